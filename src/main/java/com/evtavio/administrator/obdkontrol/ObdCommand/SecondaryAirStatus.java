@@ -1,0 +1,44 @@
+package com.evtavio.administrator.obdkontrol.ObdCommand;
+
+public class SecondaryAirStatus extends ObdCommand {
+
+    private String airstatus = "";
+
+    public SecondaryAirStatus() {
+        super("01 12");
+    }
+
+
+    protected void performCalculations() {
+        int A = buffer.get(2);
+        // Only the values 1 to 4 are mapped. Any other value leaves airstatus unchanged, which is
+        // the empty string until the first match.
+        if(A == 1 ) {
+            airstatus = "Upstream";
+        }
+        if(A == 2 ) {
+            airstatus = "Downstream of catalytic converter";
+        }
+        if(A == 3 ) {
+            airstatus = "From the outside atmosphere or off";
+        }
+        if(A == 4 ) {
+            airstatus = "Pump commanded on for diagnostics";
+        }
+    }
+
+    @Override
+    public String getFormattedResult() {
+        return airstatus;
+    }
+
+    @Override
+    public String getCalculatedResult() {
+        return String.valueOf(airstatus);
+    }
+
+    @Override
+    public String getName() {
+        return AvailableCommandNames.SECONDARY_AIR_STATUS.getValue();
+    }
+}
