@@ -586,6 +586,7 @@ public class MainActivity extends AppCompatActivity {
 	private void connectDevice(Intent data, boolean secure) {
 		// Get the device MAC address
 		String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+		MainActivity.DevicePaired = address; // the gateway service connects to it
 		// Get the BluetoothDevice object
 		BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
 		// Attempt to connect to the device
@@ -886,7 +887,8 @@ public class MainActivity extends AppCompatActivity {
 
 		} else {
 
-			cmdResult = job.getCommand().getFormattedResult();
+			// Typed commands are MessageTextCommands, which give the reply as calculated result.
+			cmdResult = job.getCommand().getCalculatedResult();
 
 			if (isServiceBound) {
 				com.evtavio.android.common.logger.Log.e(TAG, "status_obd_data");

@@ -343,6 +343,7 @@ public class SendELM327comandFragment extends Fragment {
         // Get the device MAC address
         String address = data.getExtras()
                 .getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+        MainActivity.DevicePaired = address; // the gateway service connects to it
         // Get the BluetoothDevice object
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
         // Attempt to connect to the device
@@ -515,12 +516,13 @@ public class SendELM327comandFragment extends Fragment {
 
 
     /**
-     * Binds only when not already bound, and only when MainActivity.preRequisites holds. When
-     * already bound, nothing is done here. The text itself is left in the static message field,
-     * readable through MessageSend(). The toast shows whenever the service was unbound, even if
-     * binding was skipped.
+     * Binds afresh, and only when MainActivity.preRequisites holds: a binding left from the last
+     * send is released first, so every send starts the service, which sends the text. The text
+     * itself is left in the static message field, readable through MessageSend(). The toast shows
+     * whenever the service was unbound, even if binding was skipped.
      */
     private void sendMessage() {
+        doUnbindService();
         if (!isServiceBound) {
             com.evtavio.android.common.logger.Log.d(TAG, "Binding OBD service..");
             if (MainActivity.preRequisites){

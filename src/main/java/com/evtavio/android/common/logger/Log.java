@@ -1,0 +1,19 @@
+package com.evtavio.android.common.logger;
+
+/**
+ * The app's logger: every screen logs through it, and it hands each line to android.util.Log.
+ */
+public class Log {
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        android.util.Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+}
