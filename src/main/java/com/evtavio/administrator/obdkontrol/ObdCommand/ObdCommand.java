@@ -85,6 +85,25 @@ public abstract class ObdCommand {
     }
 
     /**
+     * Joins a multi-frame CAN reply as the ELM327 prints it with headers off, whitespace removed:
+     * "0140:4902011:44..." is the byte count in hex, then frames marked "0:", "1:", ... The markers
+     * are removed and the data cut to the byte count (dropping the last frame's padding). A reply
+     * without ':' is returned unchanged.
+     */
+    static String joinCanFrames(String reply) {
+        int colon = reply.indexOf(':');
+        if (colon < 1) {
+            return reply;
+        }
+        String data = reply.substring(colon - 1).replaceAll("[0-9A-Fa-f]:", "");
+        String length = reply.substring(0, colon - 1);
+        if (length.matches("[0-9A-Fa-f]{1,4}")) {
+            data = data.substring(0, Math.min(data.length(), Integer.parseInt(length, 16) * 2));
+        }
+        return data;
+    }
+
+    /**
      * Decodes buffer into the command's own fields.
      */
     protected abstract void performCalculations();

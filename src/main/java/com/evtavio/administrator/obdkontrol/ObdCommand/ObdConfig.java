@@ -28,12 +28,12 @@ public final class ObdConfig {
         commands.add(new FuelPressureCommand());
         commands.add(new FuelRailPressureCommand());
         commands.add(new FuelLevelCommand());
-        // Four FuelTrimCommand objects of one class, told apart only by the FuelTrim value passed
-        // in.
-        commands.add(new FuelTrimCommand(FuelTrim.LONG_TERM_BANK_1));
-        commands.add(new FuelTrimCommand(FuelTrim.LONG_TERM_BANK_2));
-        commands.add(new FuelTrimCommand(FuelTrim.SHORT_TERM_BANK_1));
-        commands.add(new FuelTrimCommand(FuelTrim.SHORT_TERM_BANK_2));
+        // The four fuel trims, one class each: long term bank 1 and 2, then short term bank 1
+        // and 2.
+        commands.add(new LongTermFuelTrimBank1());
+        commands.add(new LongTermFuelTrimBank2());
+        commands.add(new ShortTermFuelTrimBank1());
+        commands.add(new ShortTermFuelTrimBank2());
         commands.add(new AirFuelRatioCommand());
         commands.add(new WidebandAirFuelRatioCommand());
         commands.add(new ConsumptionRateCommand());
@@ -52,7 +52,7 @@ public final class ObdConfig {
 
         // Time
         commands.add(new TimingAdvanceCommand());
-        commands.add(new RuntimeCommand());
+        commands.add(new RunTimeSinceEngineStart());
 
         // Accelerator Pedal
         commands.add(new AcceleratorPedalPositionD());
