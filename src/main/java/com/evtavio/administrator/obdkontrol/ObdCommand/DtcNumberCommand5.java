@@ -123,7 +123,7 @@ public class DtcNumberCommand5 extends ObdCommand {
 
 
             //Start cycle for every received Msg by ECUs
-            for(int y = 0; y < length; y++) {
+            for(int y = 0; y < length - 3; y++) { // each ID is three bytes after its 0x18
 
                 Integer byte0Resint = buffer.get(y);
                 // In this scan, the byte three places after each 0x18 names the ECU: 0x10 engine,
