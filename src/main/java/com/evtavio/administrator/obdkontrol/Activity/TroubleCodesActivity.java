@@ -64,7 +64,11 @@ public class TroubleCodesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trouble_codes);
-        RoboGuice.setupBaseApplicationInjector(getApplication());
+        try {
+            RoboGuice.setupBaseApplicationInjector(getApplication());
+        } catch (IllegalStateException alreadySetUp) {
+            // the first screen or service of the process has set it up
+        }
         RoboGuice.getInjector(this).injectMembers(this);
         context = this;
 

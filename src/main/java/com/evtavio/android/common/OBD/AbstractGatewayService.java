@@ -37,7 +37,11 @@ public abstract class AbstractGatewayService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        RoboGuice.setupBaseApplicationInjector(getApplication());
+        try {
+            RoboGuice.setupBaseApplicationInjector(getApplication());
+        } catch (IllegalStateException alreadySetUp) {
+            // the first screen or service of the process has set it up
+        }
         RoboGuice.getInjector(this).injectMembers(this);
         t = new Thread(new Runnable() {
             @Override
