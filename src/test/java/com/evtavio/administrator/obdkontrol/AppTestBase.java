@@ -19,6 +19,7 @@ import com.evtavio.administrator.obdkontrol.Activity.DeviceListActivity;
 import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
 import com.evtavio.administrator.obdkontrol.Activity.SplashActivity;
 import com.evtavio.administrator.obdkontrol.Fragment.BluetoothSendFragment;
+import com.evtavio.administrator.obdkontrol.Fragment.SendELM327comandFragment;
 import com.evtavio.administrator.obdkontrol.Service.ObdGatewayService;
 import com.evtavio.administrator.obdkontrol.stubs.ShadowElm327Socket;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -62,6 +64,7 @@ public abstract class AppTestBase {
         MainActivity.numeroECU = null;
         MainActivity.DevicePaired = null;
         BluetoothSendFragment.Mode = 0;
+        ReflectionHelpers.setStaticField(SendELM327comandFragment.class, "primoinviocomando", true);
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
