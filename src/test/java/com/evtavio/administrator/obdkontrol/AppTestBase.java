@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -96,10 +97,15 @@ public abstract class AppTestBase {
 
     /** Starts the launcher and returns the screen it opens. */
     protected static MainActivity launch() {
+        return launchController().get();
+    }
+
+    /** Starts the launcher; the controller of the screen it opens drives that screen's life. */
+    protected static ActivityController<MainActivity> launchController() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Picks the paired ELM327 in the device list that the activity has opened. */

@@ -1,0 +1,64 @@
+package com.evtavio.administrator.obdkontrol;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+
+import com.evtavio.administrator.obdkontrol.Activity.AboutActivity;
+import com.evtavio.administrator.obdkontrol.Activity.InfoAppActivity;
+import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
+import com.evtavio.administrator.obdkontrol.Activity.SettingDiagnosisActivity;
+import com.evtavio.administrator.obdkontrol.ObdCommand.ObdProtocols;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: the menu's SETTING DIAGNOSIS, ABOUT APP and INFO APP. */
+public class MenuTest extends AppTestBase {
+
+    @Test
+    public void settingDiagnosisListsTheProtocolsAndKeepsTheChoice() {
+        MainActivity main = launch();
+        shadowOf(main).clickMenuItem(1);
+        Activity settings = Robolectric.buildActivity(SettingDiagnosisActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        ListPreference protocols = (ListPreference) fragment.findPreference(SettingDiagnosisActivity.PROTOCOLS_LIST_KEY);
+
+        List<String> names = new ArrayList<>();
+        for (CharSequence entry : protocols.getEntries()) {
+            names.add(entry.toString());
+        }
+        assertEquals(ObdProtocols.values().length, names.size());
+        assertEquals(ObdProtocols.AUTO.name(), names.get(0));
+        assertEquals("AUTO", protocols.getValue());
+
+        protocols.setValue(ObdProtocols.ISO_15765_4_CAN.name());
+        assertEquals("ISO_15765_4_CAN", PreferenceManager.getDefaultSharedPreferences(main)
+                .getString(SettingDiagnosisActivity.PROTOCOLS_LIST_KEY, null));
+    }
+
+    @Test
+    public void aboutAndInfoCloseWithOk() {
+        MainActivity main = launch();
+        Class<?>[] screens = {AboutActivity.class, InfoAppActivity.class};
+        int[] items = {4, 5};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(main).clickMenuItem(items[i]);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup().get();
+            screen.findViewById(R.id.button_OK).performClick();
+            assertTrue(screen.isFinishing());
+        }
+    }
+}
