@@ -1,0 +1,61 @@
+package com.evtavio.administrator.obdkontrol;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
+import com.evtavio.administrator.obdkontrol.Activity.SplashActivity;
+import com.evtavio.administrator.obdkontrol.Activity.TroubleCodesActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: READ DTCs lists the codes the car has stored. */
+public class TroubleCodesTest extends AppTestBase {
+
+    @Test
+    public void readDtcsShowsEachStoredCodeWithSaveAndClear() throws Exception {
+        TableLayout table = readDtcs();
+        assertEquals(Arrays.asList("> Trouble Codes:", "P0103", "P0113"), rows(table));
+
+        TroubleCodesActivity screen = (TroubleCodesActivity) table.getContext();
+        screen.findViewById(R.id.mSaveLogButton).performClick();
+        assertEquals("Log saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("VIN:VF1BB05CF26010203", "> Trouble Codes:", "P0103", "P0113"),
+                Files.readAllLines(new File(SplashActivity.path, "OBD_Control_TroubleCodes_log.txt").toPath()));
+        screen.findViewById(R.id.mClearViewButton).performClick();
+        assertEquals(0, table.getChildCount());
+    }
+
+    @Test
+    public void carWithoutCodesShowsNoCodeRow() {
+        useVehicle("no-codes.txt");
+        assertEquals(Arrays.asList("> Trouble Codes:", "No trouble codes stored"), rows(readDtcs()));
+    }
+
+    private static TableLayout readDtcs() {
+        MainActivity main = launchAndConnect();
+        RecyclerView tiles = main.findViewById(R.id.recycler_view);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView title = tiles.getChildAt(i).findViewById(R.id.txtView);
+            if (title.getText().toString().equals("READ DTCs")) {
+                title.performClick();
+            }
+        }
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        TroubleCodesActivity screen = Robolectric.buildActivity(TroubleCodesActivity.class, opened).setup().get();
+        TableLayout table = screen.findViewById(R.id.data_table7);
+        waitFor(() -> table.getChildCount() >= 2);
+        return table;
+    }
+}
