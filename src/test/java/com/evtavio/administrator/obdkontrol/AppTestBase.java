@@ -66,6 +66,8 @@ public abstract class AppTestBase {
         MainActivity.DevicePaired = null;
         BluetoothSendFragment.Mode = 0;
         ReflectionHelpers.setStaticField(SendELM327comandFragment.class, "primoinviocomando", true);
+        SendELM327comandFragment.sTextComando = null;
+        SendELM327comandFragment.sTextComando2 = null;
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
