@@ -2,6 +2,7 @@ package com.evtavio.administrator.obdkontrol;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -10,10 +11,13 @@ import com.evtavio.administrator.obdkontrol.Activity.AboutActivity;
 import com.evtavio.administrator.obdkontrol.Activity.InfoAppActivity;
 import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
 import com.evtavio.administrator.obdkontrol.Activity.SettingDiagnosisActivity;
+import com.evtavio.administrator.obdkontrol.ObdCommand.ObdCommand;
+import com.evtavio.administrator.obdkontrol.ObdCommand.ObdConfig;
 import com.evtavio.administrator.obdkontrol.ObdCommand.ObdProtocols;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the menu's SETTING DIAGNOSIS, ABOUT APP and INFO APP. */
+/** J11: the menu's SETTING DIAGNOSIS, ABOUT APP and INFO APP; the settings' helpers (J12). */
 public class MenuTest extends AppTestBase {
 
     @Test
@@ -60,5 +64,23 @@ public class MenuTest extends AppTestBase {
             screen.findViewById(R.id.button_OK).performClick();
             assertTrue(screen.isFinishing());
         }
+    }
+
+    @Test
+    public void settingsGiveTheUpdatePeriodAndTheCheckedCommands() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertEquals(4000, SettingDiagnosisActivity.DiagnosisPrefsFragment.getObdUpdatePeriod(prefs));
+        prefs.edit().putString(SettingDiagnosisActivity.OBD_UPDATE_PERIOD_KEY, "0.5").commit();
+        assertEquals(500, SettingDiagnosisActivity.DiagnosisPrefsFragment.getObdUpdatePeriod(prefs));
+        prefs.edit().putString(SettingDiagnosisActivity.OBD_UPDATE_PERIOD_KEY, "soon").commit();
+        assertEquals(4000, SettingDiagnosisActivity.DiagnosisPrefsFragment.getObdUpdatePeriod(prefs));
+        prefs.edit().putString(SettingDiagnosisActivity.OBD_UPDATE_PERIOD_KEY, "0").commit();
+        assertEquals(4000, SettingDiagnosisActivity.DiagnosisPrefsFragment.getObdUpdatePeriod(prefs));
+
+        assertEquals(ObdConfig.getCommands().size(), SettingDiagnosisActivity.DiagnosisPrefsFragment.getObdCommands(prefs).size());
+        prefs.edit().putBoolean("Vehicle speed", false).commit();
+        List<ObdCommand> checked = SettingDiagnosisActivity.DiagnosisPrefsFragment.getObdCommands(prefs);
+        assertEquals(ObdConfig.getCommands().size() - 1, checked.size());
+        assertEquals("Engine RPM", checked.get(0).getName());
     }
 }

@@ -145,12 +145,11 @@ public class ObdCommandDecodingTest {
     }
 
     @Test
-    public void ecuListFromTwoEcuReplyWithHeaders() throws Exception {
-        DtcNumberCommand5 ecus = decoded(new DtcNumberCommand5(),
-                "7E8 06 41 01 00 07 E5 00\r7E9 06 41 01 00 04 00 00");
-        String list = ecus.getFormattedResult();
-        assertTrue(list, list.contains("-> 7E8 ECU Engine\n"));
-        assertTrue(list, list.contains("-> 7E9 ECU Transmission\n"));
+    public void ecuListFromRepliesWithHeaders() throws Exception {
+        assertEquals("-> 7E8 ECU Engine\n-> 7E9 ECU Transmission\n", decoded(new DtcNumberCommand5(),
+                "7E8 06 41 01 00 07 65 00\r7E9 06 41 01 00 04 00 00").getFormattedResult());
+        assertEquals("-> 0X10 ECU Engine\n", decoded(new DtcNumberCommand5(),
+                "18 DA F1 10 06 41 01 00 07 65 00").getFormattedResult());
     }
 
     @Test
