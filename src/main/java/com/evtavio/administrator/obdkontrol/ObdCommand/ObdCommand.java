@@ -78,9 +78,20 @@ public abstract class ObdCommand {
         if (!rawData.matches("[0-9A-Fa-f]+")) {
             throw new NonNumericResponseException(rawData);
         }
+        fillBuffer(rawData);
+    }
+
+    /**
+     * Sets buffer to the bytes of the given hex digits (a subclass passes rawData freed of frame
+     * markers); anything but hex digits raises NonNumericResponseException.
+     */
+    protected void fillBuffer(String data) {
+        if (!data.matches("[0-9A-Fa-f]*")) {
+            throw new NonNumericResponseException(rawData);
+        }
         buffer.clear();
-        for (int i = 0; i + 2 <= rawData.length(); i += 2) {
-            buffer.add(Integer.parseInt(rawData.substring(i, i + 2), 16));
+        for (int i = 0; i + 2 <= data.length(); i += 2) {
+            buffer.add(Integer.parseInt(data.substring(i, i + 2), 16));
         }
     }
 

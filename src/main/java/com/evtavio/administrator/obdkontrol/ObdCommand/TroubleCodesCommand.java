@@ -25,14 +25,7 @@ public class TroubleCodesCommand extends ObdCommand {
 
     @Override
     protected void fillBuffer() {
-        String data = joinCanFrames(rawData);
-        if (!data.matches("[0-9A-Fa-f]*")) {
-            throw new NonNumericResponseException(rawData);
-        }
-        buffer.clear();
-        for (int i = 0; i + 2 <= data.length(); i += 2) {
-            buffer.add(Integer.parseInt(data.substring(i, i + 2), 16));
-        }
+        fillBuffer(joinCanFrames(rawData));
     }
 
     @Override

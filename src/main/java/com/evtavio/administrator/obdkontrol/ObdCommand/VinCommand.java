@@ -25,14 +25,7 @@ public class VinCommand extends ObdCommand {
      */
     @Override
     protected void fillBuffer() {
-        String data = joinCanFrames(rawData).replaceAll("4902[0-9A-Fa-f]{2}", "");
-        if (!data.matches("[0-9A-Fa-f]*")) {
-            throw new NonNumericResponseException(rawData);
-        }
-        buffer.clear();
-        for (int i = 0; i + 2 <= data.length(); i += 2) {
-            buffer.add(Integer.parseInt(data.substring(i, i + 2), 16));
-        }
+        fillBuffer(joinCanFrames(rawData).replaceAll("4902[0-9A-Fa-f]{2}", ""));
     }
 
     @Override
