@@ -1,6 +1,7 @@
 package com.evtavio.administrator.obdkontrol;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import roboguice.RoboGuice;
 import java.util.Collections;
 import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -129,19 +132,34 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** Runs the main looper until the condition holds; the adapter answers on other threads. */
+    /**
+     * Runs the main looper and its clock (the screens poll with postDelayed) until the condition
+     * holds; the adapter answers on other threads.
+     */
     protected static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        long deadline = System.currentTimeMillis() + 20000;
+        do {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        } while (!condition.getAsBoolean());
+    }
+
+    /** Taps the tile with that title in the activity's strip of tiles. */
+    protected static void tapTile(Activity activity, int strip, String title) {
+        RecyclerView tiles = activity.findViewById(strip);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView text = tiles.getChildAt(i).findViewById(R.id.txtView);
+            if (text.getText().toString().equals(title)) {
+                text.performClick();
+                return;
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError("no tile " + title);
     }
 
     /** The texts of a table's rows, each row's cells joined by " | ". */

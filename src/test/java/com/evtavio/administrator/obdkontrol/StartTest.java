@@ -5,11 +5,14 @@ import android.widget.TableLayout;
 import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** J1: the launcher opens the main screen (run alone, it prints what the screen shows). */
@@ -26,5 +29,10 @@ public class StartTest extends AppTestBase {
         assertNotNull(main.findViewById(R.id.edit_text_out));
         assertNotNull(main.findViewById(R.id.button_info_command));
         assertEquals(0, ((TableLayout) main.findViewById(R.id.data_table)).getChildCount());
+
+        // Without a connection a tile only says so.
+        tapTile(main, R.id.recycler_view, "INFO CAR");
+        assertEquals("Vehicle disconnect!! \n CONNECT with the up button", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -1,9 +1,7 @@
 package com.evtavio.administrator.obdkontrol;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
 import com.evtavio.administrator.obdkontrol.Activity.SplashActivity;
@@ -45,13 +43,7 @@ public class TroubleCodesTest extends AppTestBase {
 
     private static TableLayout readDtcs() {
         MainActivity main = launchAndConnect();
-        RecyclerView tiles = main.findViewById(R.id.recycler_view);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            TextView title = tiles.getChildAt(i).findViewById(R.id.txtView);
-            if (title.getText().toString().equals("READ DTCs")) {
-                title.performClick();
-            }
-        }
+        tapTile(main, R.id.recycler_view, "READ DTCs");
         Intent opened = shadowOf(main).getNextStartedActivity();
         TroubleCodesActivity screen = Robolectric.buildActivity(TroubleCodesActivity.class, opened).setup().get();
         TableLayout table = screen.findViewById(R.id.data_table7);

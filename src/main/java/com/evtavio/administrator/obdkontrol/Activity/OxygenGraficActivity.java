@@ -320,7 +320,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
             horizontalList.add("STO");
 
         }
-        if (OxygenSenorActivity.NumeroxygenSensor().equals("-> Bank 1 Sensor 1 \n-> Bank 1 Sensor 2 \n-> Bank 1 Sensor 3 \n-> Bank 1 Sensor 4 \n-> Bank 2 Sensor 1 \n-> Bank 2 Sensor 2 \n-> Bank 2 Sensor 3 \n-> Bank 2 Sensor 4")){
+        if (OxygenSenorActivity.NumeroxygenSensor().equals("-> Bank 1 Sensor 1 \n-> Bank 1 Sensor 2 \n-> Bank 1 Sensor 3 \n-> Bank 1 Sensor 4 \n-> Bank 2 Sensor 1 \n-> Bank 2 Sensor 2 \n-> Bank 2 Sensor 3 \n-> Bank 2 Sensor 4 \n")){
             alImage = new ArrayList<>(Arrays.asList(R.drawable.oxygen_sens1, R.drawable.oxygen_sens2, R.drawable.oxygen_sens3, R.drawable.oxygen_sens4, R.drawable.oxygen_sens5, R.drawable.oxygen_sens6, R.drawable.oxygen_sens7, R.drawable.oxygen_sens8));
             horizontalList = new ArrayList<>();
             horizontalList.add("STOP");

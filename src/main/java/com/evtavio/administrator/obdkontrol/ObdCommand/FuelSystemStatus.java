@@ -14,19 +14,19 @@ public class FuelSystemStatus extends ObdCommand {
     @Override
     protected void performCalculations() {
 
-        // Only the first data byte is read. Values 1 to 5 each set one text; any other value keeps
-        // the previous text, or the empty string before the first reply.
+        // Only the first data byte is read. Its single set bit (1, 2, 4, 8 or 16) picks one text;
+        // any other value keeps the previous text, or the empty string before the first reply.
         final int intAtois = buffer.get(2);
 
         if (intAtois == 0x01)
             ignitionStatus="Open loop due to insufficient engine temperature";
         if (intAtois == 0x02)
             ignitionStatus="Closed loop, using oxygen sensor feedback to determine fuel mix";
-        if (intAtois == 0x03)
-            ignitionStatus="Open loop due to engine load OR fuel cut due to deceleration";
         if (intAtois == 0x04)
+            ignitionStatus="Open loop due to engine load OR fuel cut due to deceleration";
+        if (intAtois == 0x08)
             ignitionStatus="Open loop due to system failure";
-        if (intAtois == 0x05)
+        if (intAtois == 0x10)
             ignitionStatus="Closed loop, using at least one oxygen sensor but there is a fault in the feedback system";
     }
 

@@ -11,18 +11,18 @@ public class SecondaryAirStatus extends ObdCommand {
 
     protected void performCalculations() {
         int A = buffer.get(2);
-        // Only the values 1 to 4 are mapped. Any other value leaves airstatus unchanged, which is
-        // the empty string until the first match.
+        // Only the single bits 1, 2, 4 and 8 are mapped. Any other value leaves airstatus
+        // unchanged, which is the empty string until the first match.
         if(A == 1 ) {
             airstatus = "Upstream";
         }
         if(A == 2 ) {
             airstatus = "Downstream of catalytic converter";
         }
-        if(A == 3 ) {
+        if(A == 4 ) {
             airstatus = "From the outside atmosphere or off";
         }
-        if(A == 4 ) {
+        if(A == 8 ) {
             airstatus = "Pump commanded on for diagnostics";
         }
     }

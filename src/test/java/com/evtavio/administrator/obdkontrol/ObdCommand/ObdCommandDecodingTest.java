@@ -153,6 +153,15 @@ public class ObdCommandDecodingTest {
     }
 
     @Test
+    public void statusBytesAreSingleBits() throws Exception {
+        assertEquals("Open loop due to engine load OR fuel cut due to deceleration",
+                decoded(new FuelSystemStatus(), "41 03 04 00").getFormattedResult());
+        assertEquals("Closed loop, using at least one oxygen sensor but there is a fault in the feedback system",
+                decoded(new FuelSystemStatus(), "41 03 10 00").getFormattedResult());
+        assertEquals("Pump commanded on for diagnostics", decoded(new SecondaryAirStatus(), "41 12 08").getFormattedResult());
+    }
+
+    @Test
     public void fuelType() throws Exception {
         assertEquals("Gasoline", decoded(new FindFuelTypeCommand(), "41 51 01").getFormattedResult());
         assertEquals("Diesel", decoded(new FindFuelTypeCommand(), "41 51 04").getFormattedResult());
