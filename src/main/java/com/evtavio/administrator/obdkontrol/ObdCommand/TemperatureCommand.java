@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 /**
  * Temperature in degrees Celsius, by default byte A - 40 (range -40 to 215).
  */
-public abstract class TemperatureCommand extends ObdCommand implements SystemOfUnits {
+public abstract class TemperatureCommand extends ObdCommand {
 
     protected float temperature = 0.0f;
 
@@ -39,11 +39,5 @@ public abstract class TemperatureCommand extends ObdCommand implements SystemOfU
     @Override
     public String getResultUnit() {
         return "C";
-    }
-
-    /** Degrees Fahrenheit. */
-    @Override
-    public float getImperialUnit() {
-        return temperature * 1.8f + 32;
     }
 }
