@@ -88,7 +88,11 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void tearDownPhone() {
+    public void tearDownPhone() throws InterruptedException {
+        // A screen's polling runnable first runs on its own thread and posts itself to the main
+        // looper 250 ms later: let that happen now, so the reset looper drops it, rather than
+        // have it queue this test's commands in the next test.
+        Thread.sleep(400);
         service.stopService();
         service.onDestroy();
         System.clearProperty(ShadowElm327Socket.VEHICLE_PROPERTY);

@@ -32,7 +32,7 @@ public class ShadowElm327Socket {
     private final LinkedBlockingQueue<Integer> toApp = new LinkedBlockingQueue<>();
     private final StringBuilder request = new StringBuilder();
     private boolean headers;
-    private boolean connected;
+    private volatile boolean connected;
 
     @Implementation
     protected void connect() throws IOException {
