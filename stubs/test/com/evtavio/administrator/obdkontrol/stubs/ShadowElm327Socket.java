@@ -38,6 +38,7 @@ public class ShadowElm327Socket {
     protected void connect() throws IOException {
         // A device may hand out the same socket again: a new link starts with no reply pending.
         toApp.clear();
+        replies.clear();
         headers = false;
         for (String line : Files.readAllLines(Paths.get(System.getProperty(VEHICLE_PROPERTY, "stubs/elm327-vehicle.txt")))) {
             int eq = line.indexOf('=');

@@ -34,7 +34,6 @@ public class ObdCommandJob {
         FINISHED,
         EXECUTION_ERROR,
         BROKEN_PIPE,
-        QUEUE_ERROR,
         NOT_SUPPORTED
     }
 }
