@@ -37,13 +37,13 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
-
-import roboguice.RoboGuice;
 import java.util.Collections;
 import java.util.List;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import roboguice.RoboGuice;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

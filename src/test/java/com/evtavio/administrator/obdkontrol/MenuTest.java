@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.evtavio.administrator.obdkontrol.Activity.AboutActivity;
 import com.evtavio.administrator.obdkontrol.Activity.InfoAppActivity;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuTest extends AppTestBase {
 
     @Test
-    public void settingDiagnosisListsTheProtocolsAndKeepsTheChoice() {
+    public void settingDiagnosisListsTheProtocolsAndTheChoiceIsSelectedOnConnect() {
         MainActivity main = launch();
         shadowOf(main).clickMenuItem(1);
         Activity settings = Robolectric.buildActivity(SettingDiagnosisActivity.class,
@@ -49,6 +50,13 @@ public class MenuTest extends AppTestBase {
         protocols.setValue(ObdProtocols.ISO_15765_4_CAN.name());
         assertEquals("ISO_15765_4_CAN", PreferenceManager.getDefaultSharedPreferences(main)
                 .getString(SettingDiagnosisActivity.PROTOCOLS_LIST_KEY, null));
+
+        // The adapter describes the protocol selected on connecting (AT SP 6).
+        main.findViewById(R.id.button_stato_connessione).performClick();
+        pickElm327(main);
+        waitFor(() -> MainActivity.connesso);
+        assertEquals("PROTOCOL: ISO15765-4(CAN11/500)\nVIN: VF1BB05CF26010203",
+                ((TextView) main.findViewById(R.id.toolbar_stato_connessione)).getText().toString());
     }
 
     @Test

@@ -21,7 +21,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * spaces and case, and answers from a vehicle file of COMMAND=REPLY lines (the system property
  * elm327.vehicle names it; stubs/elm327-vehicle.txt is the default), each reply followed by
  * "\r\r>". "\r" in a reply stands for a line break. After ATH1 a line "H:COMMAND=REPLY" gives
- * the with-headers reply. An AT command the file lacks answers "OK", an OBD request "NO DATA".
+ * the with-headers reply; after AT SP n a line "SPn:COMMAND=REPLY" gives the reply on protocol n.
+ * An AT command the file lacks answers "OK", an OBD request "NO DATA".
  */
 @Implements(BluetoothSocket.class)
 public class ShadowElm327Socket {
@@ -32,6 +33,7 @@ public class ShadowElm327Socket {
     private final LinkedBlockingQueue<Integer> toApp = new LinkedBlockingQueue<>();
     private final StringBuilder request = new StringBuilder();
     private boolean headers;
+    private String protocol = "0";
     private volatile boolean connected;
 
     @Implementation
@@ -104,8 +106,11 @@ public class ShadowElm327Socket {
             headers = cmd.equals("ATH1");
         } else if (cmd.equals("ATZ")) {
             headers = false;
+        } else if (cmd.startsWith("ATSP")) {
+            protocol = cmd.substring(4);
         }
-        String reply = headers && replies.containsKey("H:" + cmd) ? replies.get("H:" + cmd) : replies.get(cmd);
+        String reply = headers && replies.containsKey("H:" + cmd) ? replies.get("H:" + cmd)
+                : replies.getOrDefault("SP" + protocol + ":" + cmd, replies.get(cmd));
         if (reply == null) {
             reply = cmd.startsWith("AT") ? "OK" : "NO DATA";
         }
