@@ -197,7 +197,7 @@ public class DiagnosticScreensTest extends AppTestBase {
         waitFor(() -> table.getChildCount() == 6);
         assertEquals(Arrays.asList("> O2S 1 voltage: | 0.500 V", "> O2S 1 short term fuel trim: | 0.0 %",
                 "> O2S 2 voltage: | 0.225 V", "> O2S 2 short term fuel trim: | 0.0 %",
-                "> O2S 1 WR lambda voltage: | 1 V", "> O2S 1 WR lambda ratio: | 1 :1 AFR"), rows(table));
+                "> O2S 1 WR lambda voltage: | 0.450 V", "> O2S 1 WR lambda ratio: | 0.95 :1 AFR"), rows(table));
         TextView voltage = table.findViewWithTag("OXYGEN_SENS_VOLT1");
         voltage.setText("");
         waitFor(() -> voltage.getText().toString().equals("0.500 V\n"));

@@ -13,7 +13,8 @@ public class DtcNumberCommand5 extends ObdCommand {
     private  String byteID3value = "NONOK";
 
     /**
-     * Filled in match order starting from slot 0; getFormattedResult skips slots that are null.
+     * Filled in match order starting from slot 0, one slot per reply byte at most;
+     * getFormattedResult skips slots that are null.
      */
     String[] ListaIDtext = new String [4];
 
@@ -43,13 +44,14 @@ public class DtcNumberCommand5 extends ObdCommand {
         int contatore = 0;
 
         final int length = buffer.size();
+        ListaIDtext = new String [length];
 
         // The first byte picks the scan, either 0x7E or 0x18. Any other value leaves ListaIDtext
-        // untouched.
+        // empty.
         if (byte0comp == 0x7E) {
 
             //Start cycle for every received Msg by ECUs
-            for(int y = 0; y < length; y++) {
+            for(int y = 0; y < length - 1; y++) { // each ID is the byte after its delimiter
 
                 int byte6Res = buffer.get(y);
                 //Search reply frame delimiter
@@ -135,7 +137,7 @@ public class DtcNumberCommand5 extends ObdCommand {
                     byteIDvalue = ("-> 0X10 ECU Engine\n");
                 }
                 //Search reply data [0x18 0x00]
-                else if (byte0Resint.equals(0x18) && byte3Reshex.equals("00")) {
+                else if (byte0Resint.equals(0x18) && byte3Reshex.equals("0")) {
                     byteIDvalue = ("-> 0X00 ECU Engine\n");
                 }
                 //Search reply data [0x18 0x18]

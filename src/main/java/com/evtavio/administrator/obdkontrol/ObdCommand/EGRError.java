@@ -19,9 +19,8 @@ public class EGRError extends ObdCommand {
     @Override
     protected void performCalculations() {
 
-        // Maps 0 to 255 onto -100% to 0%. For example, A=0 gives -100.0, A=128 gives -49.8 and
-        // A=255 gives 0.0.
-        egr = buffer.get(2)*100.0f/255.0f-100.0f;
+        // Maps A as A*100/128-100: A=0 gives -100.0, A=128 gives 0.0 and A=255 gives 99.2.
+        egr = buffer.get(2)*100.0f/128.0f-100.0f;
     }
 
     /** {@inheritDoc} */

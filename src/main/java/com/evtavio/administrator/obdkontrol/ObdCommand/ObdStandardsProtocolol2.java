@@ -60,7 +60,7 @@ public class ObdStandardsProtocolol2 extends ObdCommand {
 		if (standardCode == 19)
 			protocol = "HD OBD-C";
 		if (standardCode == 20)
-			protocol = "HD OB)";
+			protocol = "HD OBD";
 		if (standardCode == 21)
 			protocol = "WWH OBD";
 		if (standardCode == 22)

@@ -18,7 +18,7 @@ public class OxygenSensor1ratio_2 extends ObdCommand {
 
 	@Override
 	public String getFormattedResult() {
-		return String.format("%.0f", this.getAirFuelRatio()) + " :1 AFR";
+		return String.format("%.2f", this.getAirFuelRatio()) + " :1 AFR";
 	}
 
 	@Override

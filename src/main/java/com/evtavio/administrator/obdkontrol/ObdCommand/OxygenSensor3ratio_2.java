@@ -17,7 +17,7 @@ public class OxygenSensor3ratio_2 extends ObdCommand {
 
 	@Override
 	public String getFormattedResult() {
-		return String.format("%.0f", this.getAirFuelRatio()) + " :1 AFR";
+		return String.format("%.2f", this.getAirFuelRatio()) + " :1 AFR";
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class OxygenSensor4Volt_2 extends ObdCommand {
 	@SuppressLint("DefaultLocale")
 	@Override
 	public String getFormattedResult() {
-		return String.format("%.0f%s", voltage, getResultUnit());
+		return String.format("%.3f%s", voltage, getResultUnit());
 	}
 
 	@Override

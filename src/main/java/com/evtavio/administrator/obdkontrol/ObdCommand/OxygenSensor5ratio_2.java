@@ -17,7 +17,7 @@ public class OxygenSensor5ratio_2 extends ObdCommand {
 
     @Override
     public String getFormattedResult() {
-        return String.format("%.0f",getAirFuelRatio()) + " :1 AFR";
+        return String.format("%.2f", getAirFuelRatio()) + " :1 AFR";
     }
 
     @Override

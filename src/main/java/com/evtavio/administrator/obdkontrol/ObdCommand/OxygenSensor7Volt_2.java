@@ -19,8 +19,7 @@ public class OxygenSensor7Volt_2 extends ObdCommand {
     @SuppressLint("DefaultLocale")
     @Override
     public String getFormattedResult() {
-        // This rounds to a whole number. getVoltage keeps the fraction.
-        return String.format("%.0f%s", voltage, getResultUnit());
+        return String.format("%.3f%s", voltage, getResultUnit());
     }
 
     @Override

@@ -103,6 +103,8 @@ public class ObdCommandDecodingTest {
     @Test
     public void percentage() throws Exception {
         assertEquals("100.0%", decoded(new LoadCommand(), "41 04 FF").getFormattedResult());
+        // EGR error: A * 100 / 128 - 100
+        assertEquals("0.0%", decoded(new EGRError(), "41 2D 80").getFormattedResult());
     }
 
     @Test
@@ -146,6 +148,13 @@ public class ObdCommandDecodingTest {
                 "7E8 06 41 01 00 07 65 00\r7E9 06 41 01 00 04 00 00").getFormattedResult());
         assertEquals("-> 0X10 ECU Engine\n", decoded(new DtcNumberCommand5(),
                 "18 DA F1 10 06 41 01 00 07 65 00").getFormattedResult());
+        // The reply's last byte is a delimiter (0x07), and five ECUs answer.
+        assertEquals("-> 7E8 ECU Engine\n-> 7E9 ECU Transmission\n", decoded(new DtcNumberCommand5(),
+                "7E8 06 41 01 00 07 65 00\r7E9 06 41 01 00 04 00 07").getFormattedResult());
+        assertEquals("-> 0X10 ECU Engine\n-> 0X18 ECU Transmission\n-> 0X28 ECU ABS\n-> 0X3D ECU SCR System\n"
+                + "-> 0X00 ECU Engine\n", decoded(new DtcNumberCommand5(), "18 DA F1 10 06 41 01 00 07 65 00\r"
+                + "18 DA F1 18 06 41 01 00 04 00 00\r18 DA F1 28 06 41 01 00 00 00 00\r"
+                + "18 DA F1 3D 06 41 01 00 00 00 00\r18 DA F1 00 06 41 01 00 00 00 00").getFormattedResult());
     }
 
     @Test
