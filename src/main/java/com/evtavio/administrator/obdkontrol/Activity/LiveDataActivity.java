@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -107,9 +108,10 @@ public class LiveDataActivity extends AppCompatActivity {
 
     final Handler handler = new Handler();
     /**
-     * Queues one round of OBD commands, then reposts itself every 800 ms. The first run happens on
+     * Queues one round of OBD commands, then reposts itself every 1050 ms. The first run happens on
      * the thread started by setupChat or stateUpdate3; later runs go through handler, whose looper
-     * is the one this activity was created on.
+     * is the one this activity was created on, so the delay is left to postDelayed rather than a
+     * sleep that would block the screen.
      */
     final Runnable runnable = new Runnable() {
         public void run() {
@@ -118,21 +120,10 @@ public class LiveDataActivity extends AppCompatActivity {
             if (!noaddqueuecommands) {
                 queueCommands();
                 android.util.Log.d(TAG, "Start runnable..");
-                // delay
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                handler.postDelayed(this, 800);
+                handler.postDelayed(this, 1050);
 
             }else{
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                handler.postDelayed(this, 800);
+                handler.postDelayed(this, 1050);
             }
         }
     };
@@ -181,14 +172,15 @@ public class LiveDataActivity extends AppCompatActivity {
         }
 
         // The table is rebuilt and the service restarted only when the screen is not locked and no
-        // saved state was restored. Otherwise rows 1..58 are redrawn from the static arrays; slot
-        // 0 is never filled by MemorizzaRiga.
+        // saved state was restored. Otherwise the table is emptied and rows 1..58 are redrawn from
+        // the static arrays; slot 0 is never filled by MemorizzaRiga.
         KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if(!myKM.inKeyguardRestrictedInputMode() && statodopolock==false) {
             android.util.Log.d(TAG, "schermo not locked");
             removeALLViews();
             setupChat();
         }else{
+            tv3.removeAllViews();
             for (int i=1; i<59; i++) {
                 addTableRow2("", TextComando[i], TextRisposta[i]);
             }
@@ -311,8 +303,8 @@ public class LiveDataActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Adds a new BottomButtonsFragment on every onCreate.
-        fragmentTransaction.add(R.id.buttons_bottom, new BottomButtonsFragment());
+        // A restored activity gets its BottomButtonsFragment back from the fragment manager.
+        if (savedInstanceState == null) fragmentTransaction.add(R.id.buttons_bottom, new BottomButtonsFragment());
         fragmentTransaction.commit();
 
         // Recupero il contenitore delle informazioni della vettura
@@ -362,14 +354,14 @@ public class LiveDataActivity extends AppCompatActivity {
 
         powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // A screen-dim wake lock keeps the display on during live reading. It must exist before
-        // doBindService calls acquire.
-        wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "OBD Control");
+        // doBindService calls acquire; a resume while bound keeps the one already held.
+        if (wakeLock == null) wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "OBD Control");
 
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 
         // If there are paired devices
-        final Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
+        final Set<BluetoothDevice> pairedDevices = mBtAdapter == null ? Collections.<BluetoothDevice>emptySet() : mBtAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
             // With several paired devices, remoteDevice ends up as the last one in iteration
             // order.
@@ -383,6 +375,7 @@ public class LiveDataActivity extends AppCompatActivity {
         // Check that a device has been selected.
         if (mBtAdapter != null && !("".equals(mBtAdapter))) {
             doBindService();
+            handler.removeCallbacks(runnable);
             new Thread(runnable).start();
         } else {
             Log.e(TAG, "No Bluetooth device has been selected.");
@@ -416,12 +409,12 @@ public class LiveDataActivity extends AppCompatActivity {
         if (isServiceBound) {
             if (service.isRunning()) {
                 service.stopService();
-                if (wakeLock.isHeld()) wakeLock.release();
                 Log.e(TAG, "stop service");
                 if (MainActivity.preRequisites) {
                     Log.e(TAG, "status_bluetooth_ok");
                 }
             }
+            if (wakeLock.isHeld()) wakeLock.release();
             Log.d(TAG, "Unbinding OBD service..");
             unbindService(serviceConn);
             isServiceBound = false;
@@ -622,9 +615,11 @@ public class LiveDataActivity extends AppCompatActivity {
                                 primociclo=false;
                                 noaddqueuecommands = false;
                                 // Unbinding before binding again, and the new runnable thread,
-                                // give the filtered rounds a fresh service start.
+                                // give the filtered rounds a fresh service start. The pending run
+                                // of the old loop is removed so only one loop polls.
                                 doUnbindService();
                                 doBindService();
+                                handler.removeCallbacks(runnable);
                                 new Thread(runnable).start();
                             }
                         }
@@ -637,6 +632,7 @@ public class LiveDataActivity extends AppCompatActivity {
                                 noaddqueuecommands = false;
                                 doUnbindService();
                                 doBindService();
+                                handler.removeCallbacks(runnable);
                                 new Thread(runnable).start();
                             }
                         }
