@@ -49,6 +49,7 @@ import com.evtavio.android.common.OBD.AbstractGatewayService;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -182,8 +183,8 @@ public class OxygenGraficActivity extends AppCompatActivity {
     /**
      * Polling loop. Each run queues the command list of the sensor in numeroxyensensor (1 to 8).
      * Any other value queues nothing, but the loop still reschedules. The first run happens on the
-     * thread started in setupChat, and later runs happen on this handler's thread. With the 50 ms
-     * sleep and the 550 ms delay, a batch is queued about every 600 ms. Only
+     * thread started in setupChat, and later runs happen on this handler's thread, so the 600 ms
+     * between batches is left to postDelayed rather than a sleep that would block the screen. Only
      * handler.removeCallbacks in onPause and onBackPressed stops it.
      */
     final Runnable runnable = new Runnable() {
@@ -221,12 +222,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
 
 
             Log.d(TAG,"Start runnable..");
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            handler.postDelayed(this, 550);
+            handler.postDelayed(this, 600);
         }
     };
     @Override
@@ -344,14 +340,15 @@ public class OxygenGraficActivity extends AppCompatActivity {
         horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
-        // Both fragments are added on every onCreate. The tag "RealTimeViewFragment" is the one
-        // reused when a tile replaces the live view.
+        // Both fragments are added on the first onCreate; a restored activity gets them back from
+        // the fragment manager. The tag "RealTimeViewFragment" is the one reused when a tile
+        // replaces the live view.
         FragmentTransaction transactionbutton = this.getFragmentManager().beginTransaction();
-        transactionbutton.add(R.id.buttons_bottom, new BottomButtonsFragment());
+        if (savedInstanceState == null) transactionbutton.add(R.id.buttons_bottom, new BottomButtonsFragment());
         transactionbutton.commit();
 
         FragmentTransaction transactionrealtimectivity1 = this.getFragmentManager().beginTransaction();
-        transactionrealtimectivity1.add(R.id.realtime_view, new RealTimeViewFragment(), "RealTimeViewFragment");
+        if (savedInstanceState == null) transactionrealtimectivity1.add(R.id.realtime_view, new RealTimeViewFragment(), "RealTimeViewFragment");
         transactionrealtimectivity1.commit();
 
     }
@@ -402,7 +399,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // Get the currently paired devices; the address of the last one is kept
-        Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
+        Set<BluetoothDevice> pairedDevices = mBtAdapter == null ? Collections.<BluetoothDevice>emptySet() : mBtAdapter.getBondedDevices();
 
         // Ends with the address of whichever device the set yields last; getBondedDevices gives no
         // defined order.
@@ -458,8 +455,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
 
             Log.d(TAG,"connected");
 
-            // Held from the bind request onward; doUnbindService releases it only when the service
-            // was running.
+            // Held from the bind request onward; doUnbindService releases it.
             wakeLock.acquire();
 
         }else{
@@ -472,8 +468,8 @@ public class OxygenGraficActivity extends AppCompatActivity {
      * Unbind OBD Service
      */
     public void doUnbindService() {
-        // Stops and unbinds only when the shared service reports it is running; otherwise only the
-        // flag below is cleared.
+        // Stops and unbinds when the shared service reports it is running; a binding whose
+        // service did not start is unbound too. The wake lock is released in every case.
         if(BluetoothSendFragment.service.isRunning()) {
             BluetoothSendFragment.service.stopService();
             com.evtavio.android.common.logger.Log.d(TAG, "Unbinding OBD service..");
@@ -481,13 +477,15 @@ public class OxygenGraficActivity extends AppCompatActivity {
             unbindService(serviceConnOX1);
             Log.e(TAG, "stopService");
 
-            if (wakeLock.isHeld()) {
-                wakeLock.release();
-            }
             com.evtavio.android.common.logger.Log.e(TAG, "stop service");
             if (MainActivity.preRequisites) {
                 com.evtavio.android.common.logger.Log.e(TAG,"status_bluetooth_ok");
             }
+        } else if (isServiceBound) {
+            unbindService(serviceConnOX1);
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
         // Cleared in every case so the runnable stops queuing at once; onServiceDisconnected is
         // not called on a normal unbind.

@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -284,7 +285,8 @@ public class OxygenSenorActivity extends AppCompatActivity {
         // create a Fragment Buttone Bluetooth
         android.app.FragmentTransaction fragm = getFragmentManager().beginTransaction();
         Fragment mListFragmentRadio2 = new BottomButtonsFragment();
-        fragm.add(R.id.buttons_bottom, mListFragmentRadio2);
+        // A restored activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) fragm.add(R.id.buttons_bottom, mListFragmentRadio2);
         fragm.commit();
         vv6 = (LinearLayout) findViewById(R.id.vehicle_view6);
         tv6 = (TableLayout) findViewById(R.id.data_table6);
@@ -351,7 +353,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
         // Get the local Bluetooth adapter
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // Get a set of currently paired devices
-        Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
+        Set<BluetoothDevice> pairedDevices = mBtAdapter == null ? Collections.<BluetoothDevice>emptySet() : mBtAdapter.getBondedDevices();
         // Remember the address of the last paired device
         if (pairedDevices.size() > 0) {
             // getBondedDevices returns a Set with no defined order, so which device ends up in
@@ -443,18 +445,18 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
     // ***************************************************************************************
     private void doUnbindService() {
-        // Stops the service and releases the wake lock only if the service reports that it is
-        // running. The unbind itself happens whenever a binding exists.
+        // Stops the service only if it reports that it is running. The unbind and the release of
+        // the wake lock happen whenever a binding exists.
         if (isServiceBound) {
             if (BluetoothSendFragment.service.isRunning()) {
                 BluetoothSendFragment.service.stopService();
-                if (wakeLock.isHeld())
-                    wakeLock.release();
                 com.evtavio.android.common.logger.Log.e(TAG, "stop service");
                 if (MainActivity.preRequisites) {
                     com.evtavio.android.common.logger.Log.e(TAG, "status_bluetooth_ok");
                 }
             }
+            if (wakeLock.isHeld())
+                wakeLock.release();
             com.evtavio.android.common.logger.Log.d(TAG, "Unbinding OBD service..");
             unbindService(serviceConn6);
             isServiceBound = false;
@@ -478,18 +480,11 @@ public class OxygenSenorActivity extends AppCompatActivity {
                 Log.d(TAG, "Start runnable..");
             }
 
-            try {
-
-                // This sleep runs on whichever thread runs the cycle. From the second cycle on
-                // that is the handler's main-looper thread, so each round starts about 250 + 800 =
-                // 1050 ms after the previous one.
-                Thread.sleep(250);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             // Rescheduling goes through the handler, which is why
-            // handler.removeCallbacks(runnable) is what stops the loop.
-            handler.postDelayed(this, 800);
+            // handler.removeCallbacks(runnable) is what stops the loop. From the second cycle on
+            // the runs are on the main looper, so the 1050 ms between rounds is left to the
+            // handler rather than a sleep that would block the screen.
+            handler.postDelayed(this, 1050);
 
 
         }
@@ -843,6 +838,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
                                 noaddqueuecommands = false;
                                 doUnbindService();
                                 doBindService();
+                                handler.removeCallbacks(runnable);
                                 new Thread(runnable).start();
                             }
                         }
@@ -854,12 +850,14 @@ public class OxygenSenorActivity extends AppCompatActivity {
                             listcommandfiltrati2.add(cmdName);
                             // The first cycle ends when the reply to "O2S 8 WR lambda ratio"
                             // arrives. Rebinding and restarting the loop with primociclo false
-                            // switches to filtered queuing.
+                            // switches to filtered queuing; the old loop's pending run is removed
+                            // first so only one loop polls.
                             if (cmdName.equals("O2S 8 WR lambda ratio")) {
                                 primociclo = false;
                                 noaddqueuecommands = false;
                                 doUnbindService();
                                 doBindService();
+                                handler.removeCallbacks(runnable);
                                 new Thread(runnable).start();
                             }
                         }
@@ -1087,8 +1085,8 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
 
             // Prints indices 1 through numbRow + 1. With numbRow 3 that is indices 1..4: the VIN
-            // header, then three rows.
-            for (int i = 1; i < numbRow + 2; i++) {
+            // header, then three rows. Nothing is printed when the file could not be opened.
+            for (int i = 1; pst != null && i < numbRow + 2; i++) {
                 pst.print(data[i].toString());
                 pst.println();
             }
@@ -1116,7 +1114,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
     /**
      * Shows detected sensors. "Grafic View" and "List View" both need a non-empty detection
-     * result, and Typeignition must already be set from the "Type ignition" reply.
+     * result. A car that did not answer the "Type ignition" request counts as not diesel.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void openDialogECU() {
@@ -1145,7 +1143,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
                         // Diesel ("Compression ignition") engines are sent to openDialogECU2
                         // instead of the graph.
-                        if (!(Typeignition.equals("Compression ignition (Diesel engine)"))) {
+                        if (!("Compression ignition (Diesel engine)".equals(Typeignition))) {
 
                             dialog.cancel();
                             BluetoothSendFragment.Mode = 8;
@@ -1174,7 +1172,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
                 if (!(oxygensensor.equals("-> NO OXYGEN SENSORS DETECTED"))) {
                     // List View restarts the loop from the first cycle and clears oxygensensor
                     // afterward.
-                    if (!(Typeignition.equals("Compression ignition (Diesel engine)"))) {
+                    if (!("Compression ignition (Diesel engine)".equals(Typeignition))) {
                         dialog.cancel();
                         RefreshhorizontalAdapter();
                         doBindService();
