@@ -38,10 +38,9 @@ public class BottomButtonsFragment extends Fragment {
     private static final int PERMISSION_REQUEST_STORAGE = 1;
     private View mLayout ;
     /**
-     * Static, so it is shared by all instances and holds whichever activity last ran a lifecycle
-     * step or click here.
+     * The hosting activity, as last seen by a lifecycle step or click of this fragment.
      */
-    private static Context mContext;
+    private Context mContext;
     private Button mClearViewButton;
     private Button mSaveLogButton;
 

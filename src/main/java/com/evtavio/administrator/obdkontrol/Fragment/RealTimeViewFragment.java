@@ -43,9 +43,9 @@ public class RealTimeViewFragment extends Fragment {
     private LineGraphSeries<DataPoint> mSeries3;
     /**
      * Static, so the latest reading is shared by all instances and outlives the fragment. The
-     * initial value uses a comma as decimal separator.
+     * initial value is written with the default locale's decimal separator, as the readings are.
      */
-    private static String valueoxygensensor = "0,45";
+    private static String valueoxygensensor = String.format("%.2f", 0.45);
     private final Handler mHandler = new Handler();
     private Runnable mTimer1;
     /**
