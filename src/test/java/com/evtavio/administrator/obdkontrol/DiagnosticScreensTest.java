@@ -3,8 +3,13 @@ package com.evtavio.administrator.obdkontrol;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -32,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -54,6 +60,7 @@ public class DiagnosticScreensTest extends AppTestBase {
         ReflectionHelpers.setStaticField(LiveDataActivity.class, "primoavvio", true);
         ReflectionHelpers.setStaticField(LiveDataActivity.class, "primociclo", true);
         ReflectionHelpers.setStaticField(OxygenSenorActivity.class, "primoavvio2", true);
+        ReflectionHelpers.setStaticField(OxygenSenorActivity.class, "Typeignition", null);
         useVehicle("petrol.txt");
     }
 
@@ -96,6 +103,9 @@ public class DiagnosticScreensTest extends AppTestBase {
         TextView speed = table.findViewWithTag("SPEED");
         speed.setText("");
         waitFor(() -> speed.getText().toString().equals("50 km/h\n"));
+        // Once the first pass has found what the car answers, each round asks for it once.
+        waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(LiveDataActivity.class, "primociclo"));
+        assertEquals(1, repliesInOneRound(speed, 1050));
 
         tapTile(live, R.id.recycler_view3, "STOP");
         assertFalse(service.isRunning());
@@ -112,6 +122,44 @@ public class DiagnosticScreensTest extends AppTestBase {
                 savedLines("OBD_Control_LiveData_log.txt"));
         live.findViewById(R.id.mClearViewButton).performClick();
         assertEquals(0, table.getChildCount());
+    }
+
+    @Test
+    public void liveDataAsksACarThatAnswersItsLastCommandOnceARound() {
+        useVehicle("v8.txt");
+        LiveDataActivity live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class).get();
+        waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(LiveDataActivity.class, "primociclo"));
+        TextView purge = live.findViewById(R.id.data_table3).findViewWithTag("COMMANDED_EVAP_PURGE");
+        assertEquals(1, repliesInOneRound(purge, 1050));
+    }
+
+    @Test
+    public void liveDataShowsItsRowsOnceAfterAPauseARotationAndComingBack() {
+        ActivityController<LiveDataActivity> live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class);
+        waitFor(() -> ((TableLayout) live.get().findViewById(R.id.data_table3)).getChildCount() == 3);
+        PowerManager.WakeLock screenOn = live.get().wakeLock;
+        live.pause().resume();
+        waitFor(() -> ((TableLayout) live.get().findViewById(R.id.data_table3)).getChildCount() == 3);
+        live.recreate();
+        live.pause().stop().restart().start().resume();
+
+        List<String> shown = rows(live.get().findViewById(R.id.data_table3));
+        assertEquals(Arrays.asList("> Vehicle speed: | 50 km/h", "> Engine RPM: | 1726 RPM",
+                "> Engine coolant temperature: | 83.0C"), shown.stream().filter(row -> !row.equals("|")).collect(Collectors.toList()));
+        assertEquals(1, ((ViewGroup) live.get().findViewById(R.id.buttons_bottom)).getChildCount());
+        assertFalse(screenOn.isHeld());
+    }
+
+    @Test
+    public void liveDataReleasesTheScreenLockWhenTheAdapterNoLongerAnswers() {
+        LiveDataActivity live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class).get();
+        waitFor(() -> ((TableLayout) live.findViewById(R.id.data_table3)).getChildCount() == 3);
+        tapTile(live, R.id.recycler_view3, "STOP");
+        waitFor(() -> texts(live.findViewById(R.id.recycler_view3)).contains("START"));
+        unplugTheAdapter();
+        tapTile(live, R.id.recycler_view3, "START");
+        waitFor(() -> !MainActivity.connesso);
+        assertFalse(live.wakeLock.isHeld());
     }
 
     @Test
@@ -189,7 +237,8 @@ public class DiagnosticScreensTest extends AppTestBase {
 
     @Test
     public void oxygenListViewPollsTheSensorsTheCarReports() {
-        OxygenSenorActivity oxygen = open(launchAndConnect(), "OXYGEN", OxygenSenorActivity.class).get();
+        ActivityController<OxygenSenorActivity> controller = open(launchAndConnect(), "OXYGEN", OxygenSenorActivity.class);
+        OxygenSenorActivity oxygen = controller.get();
         AlertDialog found = sensorsDialog();
         assertEquals("-> Bank 1 Sensor 1 \n-> Bank 1 Sensor 2 \n\n\n", shadowOf(found).getMessage().toString());
         found.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -201,6 +250,41 @@ public class DiagnosticScreensTest extends AppTestBase {
         TextView voltage = table.findViewWithTag("OXYGEN_SENS_VOLT1");
         voltage.setText("");
         waitFor(() -> voltage.getText().toString().equals("0.500 V\n"));
+        waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(OxygenSenorActivity.class, "primociclo"));
+        assertEquals(1, repliesInOneRound(voltage, 1050));
+
+        // The log folder has been deleted.
+        File folder = new File(SplashActivity.path);
+        Arrays.stream(folder.listFiles()).forEach(File::delete);
+        assertTrue(folder.delete());
+        oxygen.findViewById(R.id.mSaveLogButton).performClick();
+        assertEquals("File no save", ShadowToast.getTextOfLatestToast());
+
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.buttons_bottom)).getChildCount());
+    }
+
+    @Test
+    public void oxygenOpensTheGraphOfACarThatDoesNotTellItsIgnitionType() {
+        useVehicle("no-ignition-type.txt");
+        OxygenSenorActivity oxygen = open(launchAndConnect(), "OXYGEN", OxygenSenorActivity.class).get();
+        sensorsDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started(oxygen, OxygenGraficActivity.class);
+    }
+
+    @Test
+    public void theOxygenScreensReleaseTheScreenLockWhenTheAdapterNoLongerAnswers() {
+        MainActivity main = launchAndConnect();
+        OxygenSenorActivity oxygen = open(main, "OXYGEN", OxygenSenorActivity.class).get();
+        AlertDialog found = sensorsDialog();
+        unplugTheAdapter();
+        found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OxygenGraficActivity grafic = started(oxygen, OxygenGraficActivity.class).get();
+        assertFalse(grafic.wakeLock.isHeld());
+
+        OxygenSenorActivity again = open(main, "OXYGEN", OxygenSenorActivity.class).get();
+        waitFor(() -> !MainActivity.connesso);
+        assertFalse(again.wakeLock.isHeld());
     }
 
     @Test
@@ -228,6 +312,49 @@ public class DiagnosticScreensTest extends AppTestBase {
         found.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(() -> "No oxygen sensor found!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), shadowOf(oxygen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The adapter no longer answers: with no vehicle file, connecting to it fails. */
+    private static void unplugTheAdapter() {
+        useVehicle("unplugged.txt");
+    }
+
+    /**
+     * How many replies update the value in one polling round of that many milliseconds, counted
+     * once the replies already asked for have come in.
+     */
+    private static int repliesInOneRound(TextView value, long round) {
+        int[] replies = {0};
+        settle();
+        value.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                replies[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round));
+        settle();
+        return replies[0];
+    }
+
+    /** Lets the adapter answer what it was asked, without moving the clock. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Taps a main-screen tile and starts the screen it opens. */
