@@ -136,10 +136,12 @@ public class DiagnosticScreensTest extends AppTestBase {
     @Test
     public void liveDataShowsItsRowsOnceAfterAPauseARotationAndComingBack() {
         ActivityController<LiveDataActivity> live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class);
-        waitFor(() -> ((TableLayout) live.get().findViewById(R.id.data_table3)).getChildCount() == 3);
+        waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(LiveDataActivity.class, "primociclo"));
         PowerManager.WakeLock screenOn = live.get().wakeLock;
         live.pause().resume();
-        waitFor(() -> ((TableLayout) live.get().findViewById(R.id.data_table3)).getChildCount() == 3);
+        TableLayout table = live.get().findViewById(R.id.data_table3);
+        waitFor(() -> table.getChildCount() == 3);
+        assertEquals(1, repliesInOneRound(table.findViewWithTag("SPEED"), 1050));
         live.recreate();
         live.pause().stop().restart().start().resume();
 
