@@ -3,6 +3,7 @@ package com.evtavio.administrator.obdkontrol;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -83,6 +85,19 @@ public class DiagnosticScreensTest extends AppTestBase {
         tapTile(info, R.id.recycler_view4, "REFRESH");
         waitFor(() -> table.getChildCount() == 22);
         assertEquals(shown, rows(table));
+    }
+
+    @Test
+    public void infoCarAndOnBoardShowTheSameRowsAfterARotationAndOnComingBack() {
+        MainActivity main = launchAndConnect();
+        ActivityController<InfoVehicleActivity> info = open(main, "INFO CAR", InfoVehicleActivity.class);
+        waitFor(() -> ((TableLayout) info.get().findViewById(R.id.data_table4)).getChildCount() == 22);
+        keepsItsRows(info, R.id.data_table4);
+        info.pause().stop();
+
+        ActivityController<OnBoardTestActivity> onBoard = open(main, "ON-BOARD", OnBoardTestActivity.class);
+        waitFor(() -> ((TableLayout) onBoard.get().findViewById(R.id.data_table5)).getChildCount() == 24);
+        keepsItsRows(onBoard, R.id.data_table5);
     }
 
     @Test
@@ -164,6 +179,24 @@ public class DiagnosticScreensTest extends AppTestBase {
     }
 
     @Test
+    public void onBoardSaysNoDataFoundWhenTheAdapterLosesTheLink() {
+        useVehicle("link-lost.txt");
+        OnBoardTestActivity onBoard = open(launchAndConnect(), "ON-BOARD", OnBoardTestActivity.class).get();
+        waitFor(() -> "No data found, possible KEY OFF!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, ((TableLayout) onBoard.findViewById(R.id.data_table5)).getChildCount());
+    }
+
+    @Test
+    public void infoCarAndOnBoardPollWithoutHoldingUpTheMainThread() throws InterruptedException {
+        MainActivity main = launchAndConnect();
+        ActivityController<InfoVehicleActivity> info = open(main, "INFO CAR", InfoVehicleActivity.class);
+        assertTrue(pollsWithoutSleeping());
+        info.pause().stop();
+        open(main, "ON-BOARD", OnBoardTestActivity.class);
+        assertTrue(pollsWithoutSleeping());
+    }
+
+    @Test
     public void aDieselCarGetsDieselMonitorsOnBoardAndNoOxygenTest() {
         useVehicle("diesel.txt");
         MainActivity main = launchAndConnect();
@@ -228,6 +261,29 @@ public class DiagnosticScreensTest extends AppTestBase {
         found.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(() -> "No oxygen sensor found!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), shadowOf(oxygen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Rotates the screen, then leaves it and comes back: it shows the rows it showed, and one bar
+     * of Clear and Save.
+     */
+    private static void keepsItsRows(ActivityController<? extends Activity> screen, int table) {
+        List<String> shown = rows(screen.get().findViewById(table));
+        screen.recreate();
+        assertEquals(shown, rows(screen.get().findViewById(table)));
+        screen.pause().stop().restart().resume();
+        assertEquals(shown, rows(screen.get().findViewById(table)));
+        assertEquals(Arrays.asList("Clear", "Save"), texts(screen.get().findViewById(R.id.buttons_bottom)));
+    }
+
+    /** Runs the screen's first polling rounds on the main looper; false if they slept there. */
+    private static boolean pollsWithoutSleeping() throws InterruptedException {
+        // The first run, on its own thread, has posted the next one by then.
+        Thread.sleep(400);
+        // A sleep on this thread, the main one, would end at once on this flag, and clear it.
+        Thread.currentThread().interrupt();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return Thread.interrupted();
     }
 
     /** Taps a main-screen tile and starts the screen it opens. */

@@ -22,7 +22,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * elm327.vehicle names it; stubs/elm327-vehicle.txt is the default), each reply followed by
  * "\r\r>". "\r" in a reply stands for a line break. After ATH1 a line "H:COMMAND=REPLY" gives
  * the with-headers reply; after AT SP n a line "SPn:COMMAND=REPLY" gives the reply on protocol n.
- * An AT command the file lacks answers "OK", an OBD request "NO DATA".
+ * An AT command the file lacks answers "OK", an OBD request "NO DATA". The reply "LINK LOST"
+ * stands for the adapter dropping the link when asked: the socket closes and the write fails.
  */
 @Implements(BluetoothSocket.class)
 public class ShadowElm327Socket {
@@ -94,6 +95,10 @@ public class ShadowElm327Socket {
                 }
                 String reply = answer(normalize(request.toString()));
                 request.setLength(0);
+                if (reply.equals("LINK LOST")) {
+                    close();
+                    throw new IOException("Broken pipe");
+                }
                 for (byte c : (reply + "\r\r>").getBytes(StandardCharsets.US_ASCII)) {
                     toApp.add(c & 0xFF);
                 }

@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -131,14 +132,16 @@ public class InfoVehicleActivity extends AppCompatActivity {
             TextViewStato.setText("CONNECT");
         }
 
-        // Two cases redraw the saved rows instead of querying the vehicle again: a locked
-        // keyguard, and state restored through onRestoreInstanceState. addTableRow2 drops null or
-        // empty text, so unused slots add no rows. It also does not store the rows again, so the
-        // arrays and numbRow keep their restored values.
+        // Two cases redraw the saved rows, in place of the rows shown, instead of querying the
+        // vehicle again: a locked keyguard, and state restored through onRestoreInstanceState.
+        // addTableRow2 drops null or empty text, so unused slots add no rows. It also does not
+        // store the rows again, so the arrays and numbRow keep their restored values.
         if (myKM.inKeyguardRestrictedInputMode() || statodopolock == true) {
             // locked or restored: redraw the stored rows
             String Commando = "";
             String Risposta = "";
+
+            tv4.removeAllViews();
 
             for (int i = 1; i < 59; i++) {
                 Commando = TextComando[i];
@@ -156,7 +159,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
             // polling again.
             removeALLViews();
             setupChat();
-            // The flag is reset only here, so a restored state triggers exactly one redraw.
+            // Only REFRESH clears a restored flag, so after a restore every resume redraws.
             statodopolock = false;
         }
 
@@ -246,7 +249,10 @@ public class InfoVehicleActivity extends AppCompatActivity {
         android.app.FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         BottomButtonsFragment bottomButtonsFragment = new BottomButtonsFragment();
-        fragmentTransaction.add(R.id.buttons_bottom, bottomButtonsFragment);
+        // After a rotation the fragment manager restores the fragment already added.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.buttons_bottom, bottomButtonsFragment);
+        }
         fragmentTransaction.commit();
 
         vv4 = (LinearLayout) findViewById(R.id.vehicle_view4);
@@ -294,7 +300,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
+        Set<BluetoothDevice> pairedDevices = mBtAdapter != null ? mBtAdapter.getBondedDevices() : Collections.<BluetoothDevice>emptySet();
         if (pairedDevices.size() > 0) {
             // remoteDevice ends up as the last address in the bonded set's iteration order.
             for (BluetoothDevice device : pairedDevices) {
@@ -422,15 +428,10 @@ public class InfoVehicleActivity extends AppCompatActivity {
 
                 Log.d(TAG, "Start runnable..");
             }
-            try {
-                Thread.sleep(250);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            // Reschedules itself 800 ms after a 250 ms sleep, so polls are about 1050 ms apart.
-            // Only the first run happens on the thread started in setupChat. Later runs are posted
-            // through handler to its looper thread.
-            handler.postDelayed(this, 800);
+            // Reschedules itself 1050 ms later, without holding up the thread it runs on. Only the
+            // first run happens on the thread started in setupChat. Later runs are posted through
+            // handler to its looper thread.
+            handler.postDelayed(this, 1050);
         }
     };
 

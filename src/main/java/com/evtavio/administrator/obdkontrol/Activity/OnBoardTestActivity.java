@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -150,8 +151,8 @@ public class OnBoardTestActivity extends AppCompatActivity {
         }
 
         // A normal resume clears the table and queries the vehicle again. After a state restore,
-        // it redraws the rows saved in the bundle instead. statodopolock stays true until REFRESH
-        // clears it, so later resumes keep redrawing from the arrays.
+        // it redraws the rows saved in the bundle instead, in place of the rows shown. statodopolock
+        // stays true until REFRESH clears it, so later resumes keep redrawing from the arrays.
         if (!myKM.inKeyguardRestrictedInputMode() && !statodopolock) // screen not locked and state not restored after a lock
         {
             Log.d(TAG, "schermo not locked");
@@ -159,6 +160,7 @@ public class OnBoardTestActivity extends AppCompatActivity {
             setupChat();
             statodopolock = false;
         } else {
+            tv5.removeAllViews();
             // Starts at 1 because rows are stored from index 1; index 0 is never filled by
             // MemorizzaRiga.
             for (int i = 1; i < 59; i++) {
@@ -234,11 +236,13 @@ public class OnBoardTestActivity extends AppCompatActivity {
         horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
-        // add buttons bottom fragment
+        // add buttons bottom fragment (after a rotation the fragment manager restores it)
         FragmentManager fragmentManagerbutton = getFragmentManager();
         FragmentTransaction transbutton = fragmentManagerbutton.beginTransaction();
         Fragment addfragment = new BottomButtonsFragment();
-        transbutton.add(R.id.buttons_bottom, addfragment);
+        if (savedInstanceState == null) {
+            transbutton.add(R.id.buttons_bottom, addfragment);
+        }
         transbutton.commit();
         // add buttons bottom fragment
 
@@ -286,7 +290,7 @@ public class OnBoardTestActivity extends AppCompatActivity {
             TextViewStato.setText("CONNECT");
         }
 
-        Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
+        Set<BluetoothDevice> pairedDevices = mBtAdapter != null ? mBtAdapter.getBondedDevices() : Collections.<BluetoothDevice>emptySet();
         if (pairedDevices.size() > 0) {
             // The loop leaves the address of whichever paired device is iterated last.
             for (BluetoothDevice device : pairedDevices) {
@@ -321,14 +325,9 @@ public class OnBoardTestActivity extends AppCompatActivity {
                 queueCommands();
                 Log.d(TAG, "Start runnable..");
             }
-            // Each cycle waits 250 ms and then reposts itself 800 ms later, so one pass happens
-            // roughly every 1.05 s.
-            try {
-                Thread.sleep(250);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            handler.postDelayed(this, 800);
+            // Each cycle reposts itself 1050 ms later, so one pass happens roughly every 1.05 s
+            // without holding up the thread it runs on.
+            handler.postDelayed(this, 1050);
         }
     };
 
@@ -482,11 +481,11 @@ public class OnBoardTestActivity extends AppCompatActivity {
     /**
      * Renders an on-board test reply split on "&". Part i is shown under components[i], and part 0
      * is paired with "AA"/"BB", which addTableRow turns into a section header. For example,
-     * "O&x&y" gives the header, then " Components:" x, then " Fuel system:" y. A non-null val must
-     * be non-empty, and it must split into at most 12 parts.
+     * "O&x&y" gives the header, then " Components:" x, then " Fuel system:" y. A non-empty val must
+     * split into at most 12 parts; a null or empty val only shows the "No data found" toast.
      */
     private void addOnBoardTestRow(final String id, final String key, final String val) {
-        if (val != null) {
+        if (val != null && !val.isEmpty()) {
             char[] characters = val.toCharArray();
             String charSt = String.valueOf(characters[0]);
             String rigaArray[];
@@ -629,9 +628,10 @@ public class OnBoardTestActivity extends AppCompatActivity {
     }
 
     /**
-     * Redraws a row from the saved text without storing it again. A header is recognised by ">" in
-     * the first or second character, because the drive-cycle header starts with "\n>". A non-empty
-     * key must therefore have at least two characters.
+     * Redraws a row from the saved text without storing it again; an empty or null key (an unused
+     * slot) adds no row. A header is recognised by ">" in the first or second character, because
+     * the drive-cycle header starts with "\n>". A non-empty key must therefore have at least two
+     * characters.
      */
     public void addTableRow2(final String id, final String key, final String val) {
         final TableRow tr = new TableRow(this);
@@ -649,7 +649,9 @@ public class OnBoardTestActivity extends AppCompatActivity {
         String charSt;
         String charSt1;
 
-        if (key != null && key != "") {
+        if (key == null || key.isEmpty()) {
+            return;
+        } else {
             characters = key.toCharArray();
             charSt = String.valueOf(characters[0]);
             charSt1 = String.valueOf(characters[1]);
