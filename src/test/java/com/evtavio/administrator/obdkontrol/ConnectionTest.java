@@ -1,6 +1,7 @@
 package com.evtavio.administrator.obdkontrol;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -9,12 +10,16 @@ import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
 import com.evtavio.administrator.obdkontrol.Activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +38,13 @@ public class ConnectionTest extends AppTestBase {
         assertEquals("FOUND ECUs:", shadowOf(ecus).getTitle().toString());
         assertEquals("-> 7E8 ECU Engine\n-> 7E9 ECU Transmission\n", shadowOf(ecus).getMessage().toString());
 
-        // Tapping the icon while connected disconnects.
+        // Tapping the icon while connected disconnects; the next tap connects again.
         main.findViewById(R.id.button_stato_connessione).performClick();
         assertEquals("CONNECT", status.getText().toString());
         assertFalse(MainActivity.connesso);
+        main.findViewById(R.id.button_stato_connessione).performClick();
+        pickElm327(main);
+        waitFor(() -> MainActivity.connesso);
     }
 
     @Test
@@ -82,6 +90,46 @@ public class ConnectionTest extends AppTestBase {
         send(main, "ATI");
         pickElm327(main);
         TableLayout table = main.findViewById(R.id.data_table);
+        waitFor(() -> table.getChildCount() == 1);
+        assertEquals(Arrays.asList("> ATI | ELM327v1.5"), rows(table));
+    }
+
+    @Test
+    public void theTableTakesAndSavesMoreThan58Rows() throws Exception {
+        MainActivity main = launchAndConnect();
+        TableLayout table = main.findViewById(R.id.data_table);
+        for (int row = 1; row <= 60; row++) {
+            send(main, "ATI");
+            int rows = row;
+            waitFor(() -> table.getChildCount() == rows);
+        }
+        main.findViewById(R.id.mSaveLogButton).performClick();
+        List<String> saved = Files.readAllLines(new File(SplashActivity.path, "OBD_Control_log.txt").toPath());
+        assertEquals(61, saved.size());
+        assertEquals("> ATI                               ELM327v1.5", saved.get(60));
+    }
+
+    @Test
+    public void saveBeforeAnyRowWritesAnEmptyLog() throws Exception {
+        // As at a fresh start: no row since the app started.
+        ReflectionHelpers.setStaticField(MainActivity.class, "TextComandoRisposta", new String[60]);
+        ReflectionHelpers.setStaticField(MainActivity.class, "numbRow", 0);
+        MainActivity main = launch();
+        main.findViewById(R.id.mSaveLogButton).performClick();
+        assertEquals("Log saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(""), Files.readAllLines(new File(SplashActivity.path, "OBD_Control_log.txt").toPath()));
+    }
+
+    @Test
+    public void aSendStillWorksAfterARotationWhileItConnected() {
+        ActivityController<MainActivity> main = launchController();
+        send(main.get(), "ATI");
+        pickElm327(main.get());
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        send(main.get(), "ATI");
+        TableLayout table = main.get().findViewById(R.id.data_table);
         waitFor(() -> table.getChildCount() == 1);
         assertEquals(Arrays.asList("> ATI | ELM327v1.5"), rows(table));
     }

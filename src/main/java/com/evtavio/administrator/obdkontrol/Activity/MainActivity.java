@@ -59,6 +59,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -199,6 +200,19 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
+	 * Releases the gateway binding made on connecting; the screen that binds next starts the
+	 * service again.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isServiceBound) {
+			unbindService(serviceConn2);
+			isServiceBound = false;
+		}
+	}
+
+	/**
 	 * ON PAUSE
 	 */
 	@Override
@@ -253,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		// When not connected and no service is bound, starts a device scan. When connected, it
-		// only resets the displayed state and the protocol and VIN to their defaults.
+		// resets the displayed state and the protocol and VIN to their defaults, and closes the link.
 		ImageViewStato.setOnClickListener(new View.OnClickListener() {
 			@RequiresApi(api = Build.VERSION_CODES.M)
 		@Override
@@ -285,6 +299,12 @@ public class MainActivity extends AppCompatActivity {
 					numerovin = "012345678912345678";
 					TextViewStatostatic.setTextSize(textsizerigasingola);
 					connesso = false;
+					// Closes the link and releases the binding, so a later tap connects again.
+					if (isServiceBound) {
+						BluetoothSendFragment.service.stopService();
+						unbindService(serviceConn2);
+						isServiceBound = false;
+					}
 				}
 			}
 
@@ -312,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
 
 						} else {
 							Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-							ProvaConnettereDevice();
+							startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 						}
 					}
 				} else {
@@ -323,6 +343,11 @@ public class MainActivity extends AppCompatActivity {
 					numerovin = "012345678912345678";
 					TextViewStatostatic.setTextSize(textsizerigasingola);
 					connesso = false;
+					if (isServiceBound) {
+						BluetoothSendFragment.service.stopService();
+						unbindService(serviceConn2);
+						isServiceBound = false;
+					}
 
 				}
 			}
@@ -567,7 +592,7 @@ public class MainActivity extends AppCompatActivity {
 
 			case REQUEST_ENABLE_BT:
 				// When the request to enable Bluetooth returns
-				if (resultCode == Activity.RESULT_OK) {
+				if (resultCode != Activity.RESULT_OK) {
 					com.evtavio.android.common.logger.Log.d(TAG, "BT not enabled");
 					Toast.makeText(this, "Bluetooth not enabled leaving", Toast.LENGTH_SHORT).show();
 				}
@@ -589,7 +614,8 @@ public class MainActivity extends AppCompatActivity {
 		MainActivity.DevicePaired = address; // the gateway service connects to it
 		// Get the BluetoothDevice object
 		BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
-		// Attempt to connect to the device
+		// Attempt to connect to the device; stateUpdate1 counts this connection's replies afresh
+		count = 0;
 		mChatService = new BluetoothChatService(this, mHandler);
 		mChatService.connect(device, secure);
 	}
@@ -764,7 +790,10 @@ public class MainActivity extends AppCompatActivity {
 
 		PaddinginizioTEXT = Comando + PaddinginizioTEXT + Risposta;
 
-		// METODO CON L'ARRAY
+		// METODO CON L'ARRAY (grown when the table outgrows it)
+		if (i + 1 >= TextComandoRisposta.length) {
+			TextComandoRisposta = Arrays.copyOf(TextComandoRisposta, 2 * TextComandoRisposta.length);
+		}
 		TextComandoRisposta[i + 1] = PaddinginizioTEXT;
 	}
 
@@ -818,8 +847,9 @@ public class MainActivity extends AppCompatActivity {
 
 			// Writes indices 1 through numbRow + 1, which is the VIN header plus one line per
 			// table row. Example: with 3 rows, indices 1 to 4 are written.
+			// A slot not yet written (no row since the app started) is a blank line.
 			for (int i = 1, length = numbRow + 2; i < length; i++) { // NUMERO DI RIGHE DELL'ARRAY
-				ps.print(TextComandoRispostaInterno[i].toString());
+				ps.print(TextComandoRispostaInterno[i] == null ? "" : TextComandoRispostaInterno[i]);
 				ps.println();
 			}
 		} finally {

@@ -108,6 +108,18 @@ public class SendELM327comandFragment extends Fragment {
 
     }
 
+    /**
+     * Releases the gateway binding a connect or a send has made; the next send binds again.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isServiceBound) {
+            getActivity().unbindService(serviceConn);
+            isServiceBound = false;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -150,8 +162,8 @@ public class SendELM327comandFragment extends Fragment {
         });
 
         // Prefills the field from the static command fields each time onStart runs. sTextComando2
-        // is cleared after use, so a combined command is applied once. sTextComando is not cleared
-        // and refills the field on later starts.
+        // is cleared after use, so a combined command (also an "AT PP xx" one) is applied once.
+        // sTextComando is not cleared and refills the field on later starts.
         if(sTextComando!=null && sTextComando2==null)
         {
             mOutEditText.setText(sTextComando);
@@ -163,7 +175,7 @@ public class SendELM327comandFragment extends Fragment {
             sTextComando2 = null;
         }
 
-        if(sTextComando == "AT PP" && Elm327CommandsClass.comandodainserire == "xx" && sTextComando3==null)
+        if(sTextComando == "AT PP" && sTextComando2!=null && Elm327CommandsClass.comandodainserire == "xx" && sTextComando3==null)
         {
 
             mOutEditText.setText(sTextComando+" "+sTextComando2+" OFF");
@@ -173,7 +185,7 @@ public class SendELM327comandFragment extends Fragment {
 
         // This "AT PP " variant already ends in a space, so no separator is added before
         // sTextComando2.
-        if(sTextComando == "AT PP " && Elm327CommandsClass.comandodainserire == "xx" && sTextComando3==null)
+        if(sTextComando == "AT PP " && sTextComando2!=null && Elm327CommandsClass.comandodainserire == "xx" && sTextComando3==null)
         {
 
             mOutEditText.setText(sTextComando+sTextComando2+" ON");
@@ -326,7 +338,7 @@ public class SendELM327comandFragment extends Fragment {
                 break;
             case REQUEST_ENABLE_BT:
                 // When the request to enable Bluetooth returns
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode != Activity.RESULT_OK) {
                     com.evtavio.android.common.logger.Log.d(TAG, "BT not enabled");
                     Toast.makeText(getActivity(), "Bluetooth not enabled leaving", Toast.LENGTH_SHORT).show();
                 }
@@ -411,6 +423,14 @@ public class SendELM327comandFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             Activity activity = getActivity();
+            // The user has left the screen (e.g. rotated it) before the link answered: the attempt
+            // is dropped, and a link it made is closed.
+            if (activity == null) {
+                if (msg.what == 1 && msg.arg1 == 3) {
+                    mChatService.start();
+                }
+                return;
+            }
             switch (msg.what) {
                 case 1: // connection state changed
                     switch (msg.arg1) {
