@@ -52,6 +52,25 @@ public class CommandListTest extends AppTestBase {
         assertEquals("AT BRD 2A", backTo(main));
     }
 
+    @Test
+    public void progParameterEntriesAskForTheirValuesAndComeBackWithoutThem() {
+        ActivityController<MainActivity> main = launchController();
+        ListViewCommandsActivity list = openList(main);
+        pick(list, "PP xx ON yy ->  For PP xx, set the value to yy");
+        Robolectric.buildActivity(AlertDialogComandoActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        enterValue("0C SV 01");
+        assertEquals("AT PP 0C SV 01", backTo(main));
+
+        list = openList(main);
+        pick(list, "PP xx OFF ->  Disable prog parameter xx");
+        Robolectric.buildActivity(AlertDialogComandoActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        enterValue("0C");
+        assertEquals("AT PP 0C OFF", backTo(main));
+        // Leaving and coming back refills the command alone, as for the other entries.
+        main.pause().stop();
+        assertEquals("AT PP", backTo(main));
+    }
+
     private static ListViewCommandsActivity openList(ActivityController<MainActivity> main) {
         main.get().findViewById(R.id.button_info_command).performClick();
         Intent listIntent = shadowOf(main.get()).getNextStartedActivityForResult().intent;

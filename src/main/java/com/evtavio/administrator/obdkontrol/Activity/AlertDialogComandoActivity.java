@@ -17,10 +17,9 @@ import com.evtavio.android.common.logger.Log;
  */
 public class AlertDialogComandoActivity extends ListViewCommandsActivity  {
     /**
-     * Set in onCreate to the current instance; the dialog and its toasts use it, so it always
-     * refers to the most recently created activity.
+     * Set in onCreate to this activity; the dialog and its toasts use it.
      */
-    private static Context context = null;
+    private Context context = null;
     private static final String TAG =
             AlertDialogComandoActivity.class.getName();
 

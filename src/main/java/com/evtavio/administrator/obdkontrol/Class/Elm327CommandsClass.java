@@ -680,9 +680,11 @@ public class Elm327CommandsClass {
             return true;
         }
 
+        // The ELM327 form is "PP xx SV yy", so the user enters the parameter, SV and the value.
         if(comando_selezionato == "PP xx ON yy ->  For PP xx, set the value to yy") {
             sTextComando = "AT PP";
-            return false;
+            comandodainserire = "xx SV yy";
+            return true;
         }
 
         if(comando_selezionato == "PPS ->  Print a PP summary") {
