@@ -89,12 +89,15 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownPhone() throws InterruptedException {
-        // A screen's polling runnable first runs on its own thread and posts itself to the main
-        // looper 250 ms later: let that happen now, so the reset looper drops it, rather than
+        // A screen's polling runnable first runs on its own thread, then posts itself to the main
+        // looper: let that happen now, so the reset looper drops it, rather than
         // have it queue this test's commands in the next test.
         Thread.sleep(400);
         service.stopService();
         service.onDestroy();
+        // The queue thread ends before the looper is reset, so a result it hands on cannot reach
+        // a screen of the next test.
+        ((Thread) ReflectionHelpers.getField(service, "t")).join(2000);
         System.clearProperty(ShadowElm327Socket.VEHICLE_PROPERTY);
         RoboGuice.Util.reset();
     }

@@ -93,6 +93,19 @@ public class DiagnosticScreensTest extends AppTestBase {
     }
 
     @Test
+    public void infoCarAndOnBoardShowTheSameRowsAfterARotationAndOnComingBack() {
+        MainActivity main = launchAndConnect();
+        ActivityController<InfoVehicleActivity> info = open(main, "INFO CAR", InfoVehicleActivity.class);
+        waitFor(() -> ((TableLayout) info.get().findViewById(R.id.data_table4)).getChildCount() == 22);
+        keepsItsRows(info, R.id.data_table4);
+        info.pause().stop();
+
+        ActivityController<OnBoardTestActivity> onBoard = open(main, "ON-BOARD", OnBoardTestActivity.class);
+        waitFor(() -> ((TableLayout) onBoard.get().findViewById(R.id.data_table5)).getChildCount() == 24);
+        keepsItsRows(onBoard, R.id.data_table5);
+    }
+
+    @Test
     public void liveDataPollsWhatTheCarAnswersWithStopStartSaveAndClear() throws IOException {
         LiveDataActivity live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class).get();
         TableLayout table = live.findViewById(R.id.data_table3);
@@ -104,7 +117,7 @@ public class DiagnosticScreensTest extends AppTestBase {
         speed.setText("");
         waitFor(() -> speed.getText().toString().equals("50 km/h\n"));
         // Once the first pass has found what the car answers, each round asks for it once.
-        waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(LiveDataActivity.class, "primociclo"));
+        waitFor(this::liveDataPollsAgain);
         assertEquals(1, repliesInOneRound(speed, 1050));
 
         tapTile(live, R.id.recycler_view3, "STOP");
@@ -128,7 +141,7 @@ public class DiagnosticScreensTest extends AppTestBase {
     public void liveDataAsksACarThatAnswersItsLastCommandOnceARound() {
         useVehicle("v8.txt");
         LiveDataActivity live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class).get();
-        waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(LiveDataActivity.class, "primociclo"));
+        waitFor(this::liveDataPollsAgain);
         TextView purge = live.findViewById(R.id.data_table3).findViewWithTag("COMMANDED_EVAP_PURGE");
         assertEquals(1, repliesInOneRound(purge, 1050));
     }
@@ -136,7 +149,7 @@ public class DiagnosticScreensTest extends AppTestBase {
     @Test
     public void liveDataShowsItsRowsOnceAfterAPauseARotationAndComingBack() {
         ActivityController<LiveDataActivity> live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class);
-        waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(LiveDataActivity.class, "primociclo"));
+        waitFor(this::liveDataPollsAgain);
         PowerManager.WakeLock screenOn = live.get().wakeLock;
         live.pause().resume();
         TableLayout table = live.get().findViewById(R.id.data_table3);
@@ -156,6 +169,7 @@ public class DiagnosticScreensTest extends AppTestBase {
     public void liveDataReleasesTheScreenLockWhenTheAdapterNoLongerAnswers() {
         LiveDataActivity live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class).get();
         waitFor(() -> ((TableLayout) live.findViewById(R.id.data_table3)).getChildCount() == 3);
+        waitFor(this::liveDataPollsAgain);
         tapTile(live, R.id.recycler_view3, "STOP");
         waitFor(() -> texts(live.findViewById(R.id.recycler_view3)).contains("START"));
         unplugTheAdapter();
@@ -168,6 +182,7 @@ public class DiagnosticScreensTest extends AppTestBase {
     public void liveDataNoLongerPollsACommandUncheckedInSetParameters() {
         ActivityController<LiveDataActivity> live = open(launchAndConnect(), "LIVE DATA", LiveDataActivity.class);
         waitFor(() -> ((TableLayout) live.get().findViewById(R.id.data_table3)).getChildCount() == 3);
+        waitFor(this::liveDataPollsAgain);
         tapTile(live.get(), R.id.recycler_view3, "STOP");
         waitFor(() -> texts(live.get().findViewById(R.id.recycler_view3)).contains("SET PARAMETERS"));
         tapTile(live.get(), R.id.recycler_view3, "SET PARAMETERS");
@@ -211,6 +226,27 @@ public class DiagnosticScreensTest extends AppTestBase {
         assertTrue(saved.get(2).matches("Components: +Completed"));
         onBoard.findViewById(R.id.mClearViewButton).performClick();
         assertEquals(0, table.getChildCount());
+    }
+
+    @Test
+    public void onBoardSaysNoDataFoundWhenTheAdapterLosesTheLink() {
+        useVehicle("link-lost.txt");
+        OnBoardTestActivity onBoard = open(launchAndConnect(), "ON-BOARD", OnBoardTestActivity.class).get();
+        waitFor(() -> "No data found, possible KEY OFF!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, ((TableLayout) onBoard.findViewById(R.id.data_table5)).getChildCount());
+    }
+
+    @Test
+    public void infoCarOnBoardAndLiveDataPollWithoutHoldingUpTheMainThread() throws InterruptedException {
+        MainActivity main = launchAndConnect();
+        ActivityController<InfoVehicleActivity> info = open(main, "INFO CAR", InfoVehicleActivity.class);
+        assertTrue(pollsWithoutSleeping());
+        info.pause().stop();
+        ActivityController<OnBoardTestActivity> onBoard = open(main, "ON-BOARD", OnBoardTestActivity.class);
+        assertTrue(pollsWithoutSleeping());
+        onBoard.pause().stop();
+        open(main, "LIVE DATA", LiveDataActivity.class);
+        assertTrue(pollsWithoutSleeping());
     }
 
     @Test
@@ -316,6 +352,11 @@ public class DiagnosticScreensTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(oxygen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** LIVE DATA has ended its first pass and polls again, on the service started afresh. */
+    private boolean liveDataPollsAgain() {
+        return !(boolean) ReflectionHelpers.getStaticField(LiveDataActivity.class, "primociclo") && service.isRunning();
+    }
+
     /** The adapter no longer answers: with no vehicle file, connecting to it fails. */
     private static void unplugTheAdapter() {
         useVehicle("unplugged.txt");
@@ -343,6 +384,9 @@ public class DiagnosticScreensTest extends AppTestBase {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round));
+        for (int wait = 0; wait < 100 && replies[0] == 0; wait++) {
+            settle();
+        }
         settle();
         return replies[0];
     }
@@ -357,6 +401,29 @@ public class DiagnosticScreensTest extends AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Rotates the screen, then leaves it and comes back: it shows the rows it showed, and one bar
+     * of Clear and Save.
+     */
+    private static void keepsItsRows(ActivityController<? extends Activity> screen, int table) {
+        List<String> shown = rows(screen.get().findViewById(table));
+        screen.recreate();
+        assertEquals(shown, rows(screen.get().findViewById(table)));
+        screen.pause().stop().restart().resume();
+        assertEquals(shown, rows(screen.get().findViewById(table)));
+        assertEquals(Arrays.asList("Clear", "Save"), texts(screen.get().findViewById(R.id.buttons_bottom)));
+    }
+
+    /** Runs the screen's first polling rounds on the main looper; false if they slept there. */
+    private static boolean pollsWithoutSleeping() throws InterruptedException {
+        // The first run, on its own thread, has posted the next one by then.
+        Thread.sleep(400);
+        // A sleep on this thread, the main one, would end at once on this flag, and clear it.
+        Thread.currentThread().interrupt();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return Thread.interrupted();
     }
 
     /** Taps a main-screen tile and starts the screen it opens. */

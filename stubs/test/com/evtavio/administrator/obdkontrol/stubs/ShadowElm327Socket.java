@@ -22,7 +22,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * elm327.vehicle names it; stubs/elm327-vehicle.txt is the default), each reply followed by
  * "\r\r>". "\r" in a reply stands for a line break. After ATH1 a line "H:COMMAND=REPLY" gives
  * the with-headers reply; after AT SP n a line "SPn:COMMAND=REPLY" gives the reply on protocol n.
- * An AT command the file lacks answers "OK", an OBD request "NO DATA".
+ * An AT command the file lacks answers "OK", an OBD request "NO DATA". The reply "LINK LOST"
+ * stands for the adapter dropping the link when asked: the socket closes and the write fails.
  */
 @Implements(BluetoothSocket.class)
 public class ShadowElm327Socket {
@@ -30,7 +31,7 @@ public class ShadowElm327Socket {
     public static final String VEHICLE_PROPERTY = "elm327.vehicle";
 
     private final Map<String, String> replies = new HashMap<>();
-    private final LinkedBlockingQueue<Integer> toApp = new LinkedBlockingQueue<>();
+    private volatile LinkedBlockingQueue<Integer> toApp = new LinkedBlockingQueue<>();
     private final StringBuilder request = new StringBuilder();
     private boolean headers;
     private String protocol = "0";
@@ -38,8 +39,9 @@ public class ShadowElm327Socket {
 
     @Implementation
     protected void connect() throws IOException {
-        // A device may hand out the same socket again: a new link starts with no reply pending.
-        toApp.clear();
+        // A device may hand out the same socket again: a new link starts with no reply pending,
+        // and a stream of the closed link keeps reading the end of that link.
+        toApp = new LinkedBlockingQueue<>();
         replies.clear();
         headers = false;
         for (String line : Files.readAllLines(Paths.get(System.getProperty(VEHICLE_PROPERTY, "stubs/elm327-vehicle.txt")))) {
@@ -64,16 +66,19 @@ public class ShadowElm327Socket {
 
     @Implementation
     protected InputStream getInputStream() {
+        final LinkedBlockingQueue<Integer> link = toApp;
         return new InputStream() {
             @Override
             public int read() throws IOException {
                 try {
-                    int b = toApp.take();
+                    int b = link.take();
                     if (b < 0) {
-                        toApp.add(-1);
+                        link.add(-1);
                     }
                     return b;
                 } catch (InterruptedException e) {
+                    // The reader's thread is being stopped: it stays marked so, and ends.
+                    Thread.currentThread().interrupt();
                     throw new IOException(e);
                 }
             }
@@ -82,10 +87,11 @@ public class ShadowElm327Socket {
 
     @Implementation
     protected OutputStream getOutputStream() {
+        final LinkedBlockingQueue<Integer> link = toApp;
         return new OutputStream() {
             @Override
             public void write(int b) throws IOException {
-                if (!connected) {
+                if (!connected || link != toApp) {
                     throw new IOException("Broken pipe");
                 }
                 if (b != '\r') {
@@ -94,8 +100,12 @@ public class ShadowElm327Socket {
                 }
                 String reply = answer(normalize(request.toString()));
                 request.setLength(0);
+                if (reply.equals("LINK LOST")) {
+                    close();
+                    throw new IOException("Broken pipe");
+                }
                 for (byte c : (reply + "\r\r>").getBytes(StandardCharsets.US_ASCII)) {
-                    toApp.add(c & 0xFF);
+                    link.add(c & 0xFF);
                 }
             }
         };

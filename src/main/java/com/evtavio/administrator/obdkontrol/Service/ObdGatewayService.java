@@ -53,22 +53,27 @@ public class ObdGatewayService extends AbstractGatewayService {
     private BluetoothSocket sock;
     // Last job of the connection sequence: once it is handed on, MainActivity shows the result.
     private ObdCommandJob lastConnectionJob;
+    // Counts the stops, each after the link is closed.
+    private volatile int stops;
 
     @Override
-    public void startService() throws IOException {
+    public synchronized void startService() throws IOException {
         if (sock == null || !sock.isConnected()) {
+            sock = null;
             if (MainActivity.DevicePaired == null) {
                 throw new IOException("No device chosen");
             }
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MainActivity.DevicePaired);
-            sock = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             try {
-                sock.connect();
+                socket.connect();
             } catch (IOException e) {
-                sock.close();
-                sock = null;
+                socket.close();
                 throw e;
             }
+            // The link is handed to the queue only once it is up.
+            sock = socket;
+            notifyAll();
         }
         isRunning = true;
 
@@ -95,7 +100,7 @@ public class ObdGatewayService extends AbstractGatewayService {
     }
 
     @Override
-    public void stopService() {
+    public synchronized void stopService() {
         jobsQueue.clear();
         isRunning = false;
         if (sock != null) {
@@ -106,18 +111,25 @@ public class ObdGatewayService extends AbstractGatewayService {
             }
             sock = null;
         }
+        stops++;
     }
 
     @Override
     protected void executeQueue() throws InterruptedException {
         while (!Thread.currentThread().isInterrupted()) {
             final ObdCommandJob job = jobsQueue.take();
+            final BluetoothSocket s;
+            final int stopsBefore;
+            // A screen may queue a job while the service is still starting: it waits for the link.
+            synchronized (this) {
+                while (sock == null) {
+                    wait();
+                }
+                s = sock;
+                stopsBefore = stops;
+            }
             job.setState(ObdCommandJobState.RUNNING);
             try {
-                BluetoothSocket s = sock;
-                if (s == null) {
-                    throw new IOException("Socket closed");
-                }
                 job.getCommand().run(s.getInputStream(), s.getOutputStream());
                 job.setState(ObdCommandJobState.FINISHED);
             } catch (RuntimeException e) {
@@ -127,6 +139,11 @@ public class ObdGatewayService extends AbstractGatewayService {
             } catch (IOException e) {
                 Log.e(TAG, "Broken pipe: " + e.getMessage());
                 job.setState(ObdCommandJobState.BROKEN_PIPE);
+            }
+            // A job that a stop cut off ran on the link that the stop closed: the screen bound
+            // next does not get its broken pipe.
+            if (stopsBefore != stops) {
+                continue;
             }
             mainHandler.post(new Runnable() {
                 @Override
