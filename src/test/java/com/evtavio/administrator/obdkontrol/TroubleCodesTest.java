@@ -9,6 +9,7 @@ import com.evtavio.administrator.obdkontrol.Activity.TroubleCodesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,16 +24,21 @@ public class TroubleCodesTest extends AppTestBase {
 
     @Test
     public void readDtcsShowsEachStoredCodeWithSaveAndClear() throws Exception {
-        TableLayout table = readDtcs();
+        ActivityController<TroubleCodesActivity> controller = openReadDtcs();
+        TableLayout table = controller.get().findViewById(R.id.data_table7);
         assertEquals(Arrays.asList("> Trouble Codes:", "P0103", "P0113"), rows(table));
 
-        TroubleCodesActivity screen = (TroubleCodesActivity) table.getContext();
+        TroubleCodesActivity screen = controller.get();
         screen.findViewById(R.id.mSaveLogButton).performClick();
         assertEquals("Log saved", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("VIN:VF1BB05CF26010203", "> Trouble Codes:", "P0103", "P0113"),
                 Files.readAllLines(new File(SplashActivity.path, "OBD_Control_TroubleCodes_log.txt").toPath()));
         screen.findViewById(R.id.mClearViewButton).performClick();
         assertEquals(0, table.getChildCount());
+
+        // A rotation keeps one bar of Clear and Save.
+        controller.recreate();
+        assertEquals(Arrays.asList("Clear", "Save"), texts(controller.get().findViewById(R.id.buttons_bottom)));
     }
 
     @Test
@@ -42,12 +48,16 @@ public class TroubleCodesTest extends AppTestBase {
     }
 
     private static TableLayout readDtcs() {
+        return openReadDtcs().get().findViewById(R.id.data_table7);
+    }
+
+    private static ActivityController<TroubleCodesActivity> openReadDtcs() {
         MainActivity main = launchAndConnect();
         tapTile(main, R.id.recycler_view, "READ DTCs");
         Intent opened = shadowOf(main).getNextStartedActivity();
-        TroubleCodesActivity screen = Robolectric.buildActivity(TroubleCodesActivity.class, opened).setup().get();
-        TableLayout table = screen.findViewById(R.id.data_table7);
+        ActivityController<TroubleCodesActivity> screen = Robolectric.buildActivity(TroubleCodesActivity.class, opened).setup();
+        TableLayout table = screen.get().findViewById(R.id.data_table7);
         waitFor(() -> table.getChildCount() >= 2);
-        return table;
+        return screen;
     }
 }

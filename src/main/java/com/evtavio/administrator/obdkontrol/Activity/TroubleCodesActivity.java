@@ -94,7 +94,8 @@ public class TroubleCodesActivity extends AppCompatActivity {
         tiles.setAdapter(new RefreshAdapter());
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.buttons_bottom, new BottomButtonsFragment());
+        // A restored activity gets its BottomButtonsFragment back from the fragment manager.
+        if (savedInstanceState == null) fragmentTransaction.add(R.id.buttons_bottom, new BottomButtonsFragment());
         fragmentTransaction.commit();
 
         tv7 = (TableLayout) findViewById(R.id.data_table7);
