@@ -213,6 +213,17 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
+	 * Closes the link of this connection and releases its binding, so a later tap connects again.
+	 */
+	private void disconnectGateway() {
+		if (isServiceBound) {
+			BluetoothSendFragment.service.stopService();
+			unbindService(serviceConn2);
+			isServiceBound = false;
+		}
+	}
+
+	/**
 	 * ON PAUSE
 	 */
 	@Override
@@ -299,12 +310,7 @@ public class MainActivity extends AppCompatActivity {
 					numerovin = "012345678912345678";
 					TextViewStatostatic.setTextSize(textsizerigasingola);
 					connesso = false;
-					// Closes the link and releases the binding, so a later tap connects again.
-					if (isServiceBound) {
-						BluetoothSendFragment.service.stopService();
-						unbindService(serviceConn2);
-						isServiceBound = false;
-					}
+					disconnectGateway();
 				}
 			}
 
@@ -343,11 +349,7 @@ public class MainActivity extends AppCompatActivity {
 					numerovin = "012345678912345678";
 					TextViewStatostatic.setTextSize(textsizerigasingola);
 					connesso = false;
-					if (isServiceBound) {
-						BluetoothSendFragment.service.stopService();
-						unbindService(serviceConn2);
-						isServiceBound = false;
-					}
+					disconnectGateway();
 
 				}
 			}
