@@ -495,7 +495,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
         // two rows: a "> name:" row and the value row.
         if (BluetoothSendFragment.ButtoneMode() == 4) {
             if (cmdName.equals(AvailableCommandNames.DISTANCE_TRAVELED_MIL_ON.getValue()) || cmdName.equals(AvailableCommandNames.DISTANCE_TRAVELED_AFTER_CODES_CLEARED.getValue())
-                    || cmdName.equals("Type ignition") || cmdName.equals(AvailableCommandNames.WARMUP_CODE_CLEARED.getValue()) || cmdName.equals(AvailableCommandNames.PIDS_01_20.getValue())
+                    || cmdName.equals(AvailableCommandNames.TYPE_IGNITION.getValue()) || cmdName.equals(AvailableCommandNames.WARMUP_CODE_CLEARED.getValue()) || cmdName.equals(AvailableCommandNames.PIDS_01_20.getValue())
                     || cmdName.equals(AvailableCommandNames.TYPE_STATUS.getValue()) || cmdName.equals(AvailableCommandNames.SECONDARY_AIR_STATUS.getValue())
                     || cmdName.equals(AvailableCommandNames.OBD_PROTOCOL.getValue()) || cmdName.equals(AvailableCommandNames.FUEL_TYPE.getValue())
                     || cmdName.equals(AvailableCommandNames.TIME_MIL_ON.getValue()) || cmdName.equals(AvailableCommandNames.TIME_DTC_CLEAR.getValue())) {

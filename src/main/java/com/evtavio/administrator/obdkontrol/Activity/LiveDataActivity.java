@@ -611,7 +611,7 @@ public class LiveDataActivity extends AppCompatActivity {
                             // Adds the literal "NODATA", not cmdName, so comandopresente never
                             // matches this command and it is left out of later rounds.
                             listcommandfiltrati.add("NODATA");
-                            if(cmdName.equals("Commanded evaporative purge")){
+                            if(cmdName.equals(AvailableCommandNames.COMMANDED_EVAP_PURGE.getValue())){
                                 primociclo=false;
                                 noaddqueuecommands = false;
                                 // Unbinding before binding again, and the new runnable thread,
@@ -627,7 +627,7 @@ public class LiveDataActivity extends AppCompatActivity {
                         addTableRow(cmdID, "> " + cmdName + ":", cmdResult + "\n");
                         if (primociclo == true) {
                             listcommandfiltrati.add(cmdName);
-                            if(cmdName.equals("Commanded evaporative purge")){
+                            if(cmdName.equals(AvailableCommandNames.COMMANDED_EVAP_PURGE.getValue())){
                                 primociclo=false;
                                 noaddqueuecommands = false;
                                 doUnbindService();

@@ -46,6 +46,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.evtavio.administrator.obdkontrol.Class.BluetoothChatService;
+import com.evtavio.administrator.obdkontrol.Class.Constants;
 import com.evtavio.administrator.obdkontrol.Fragment.BluetoothSendFragment;
 import com.evtavio.administrator.obdkontrol.Fragment.SendELM327comandFragment;
 import com.evtavio.administrator.obdkontrol.ObdCommand.AvailableCommandNames;
@@ -984,9 +985,9 @@ public class MainActivity extends AppCompatActivity {
 		public void handleMessage(Message msg) {
 			Activity activity = MainActivity.this;
 			switch (msg.what) {
-				case 1: //MESSAGE_STATE_CHANGE
-					switch (msg.arg1) { //message argument
-						case 3: //BluetoothChatService.STATE_CONNECTED
+				case Constants.MESSAGE_STATE_CHANGE:
+					switch (msg.arg1) {
+						case BluetoothChatService.STATE_CONNECTED:
 							setStatus(getString(R.string.title_connected_to, mConnectedDeviceName));
 
 							// MODALITA X INVIARE
@@ -1010,14 +1011,13 @@ public class MainActivity extends AppCompatActivity {
 
 							break;
 
-						case 2: //BluetoothChatService.STATE_CONNECTING
+						case BluetoothChatService.STATE_CONNECTING:
 							setStatus("connecting");
 							Log.d(TAG, "connecting");
 							break;
 
-						//BluetoothChatService.STATE_LISTEN
-						case 0:
-						case 1:
+						case BluetoothChatService.STATE_NONE:
+						case BluetoothChatService.STATE_LISTEN:
 							setStatus("not connected");
 							Log.d(TAG, "not connected");
 							// The toolbar resets and the toast appears only if this attempt never
@@ -1032,15 +1032,15 @@ public class MainActivity extends AppCompatActivity {
 					}
 					break;
 
-				case 2: // Constants.MESSAGE_WRITE
+				case Constants.MESSAGE_READ:
 
-					byte[] writeBuf = (byte[]) msg.obj;
+					byte[] readBuf = (byte[]) msg.obj;
 					// construct a string from the buffer
-					String writeMessage = new String(writeBuf, 0, msg.arg1);
+					String readMessage = new String(readBuf, 0, msg.arg1);
 					break;
-				case 4: // Constants.MESSAGE_DEVICE_NAME
+				case Constants.MESSAGE_DEVICE_NAME:
 					// save the connected device's name
-					mConnectedDeviceName = msg.getData().getString("device_name");
+					mConnectedDeviceName = msg.getData().getString(Constants.DEVICE_NAME);
 					break;
 
 			}

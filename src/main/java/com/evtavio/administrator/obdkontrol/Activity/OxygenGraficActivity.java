@@ -358,7 +358,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
         // doBindService is what acquires it.
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "OBD Control");
-        // Only the size bits of screenLayout are kept; case 4 below is the extra-large value.
+        // Only the size bits of screenLayout are kept; SCREENLAYOUT_SIZE_XLARGE is the extra-large value.
         int screenLayout = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
         // textsizerigasingola sizes the one-line "CONNECT" status, and textsizerigadoppia sizes
@@ -377,7 +377,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
                 textsizerigasingola = 20;
                 textsizerigadoppia = 14;
                 break;
-            case 4: // Configuration.SCREENLAYOUT_SIZE_XLARGE
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 textsizerigasingola = 24;
                 textsizerigadoppia = 18;
                 break;

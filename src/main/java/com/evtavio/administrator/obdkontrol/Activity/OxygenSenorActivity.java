@@ -620,7 +620,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
                     // together.
                     if (!MainActivity.connesso) {
 
-                        Toast.makeText(context, "Device disconnect!! \n CONNECT with the up button", 0).show();
+                        Toast.makeText(context, "Device disconnect!! \n CONNECT with the up button", Toast.LENGTH_SHORT).show();
                     } else if (position == 0 && (BluetoothSendFragment.service.isRunning())) {
                         // The button is refreshed before unbinding, while the service still
                         // reports that it is running. It therefore shows START, which is the state
@@ -677,7 +677,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (!MainActivity.connesso) {
-                        Toast.makeText(context, "Device disconnect!! \n CONNECT with the up button", 0).show();
+                        Toast.makeText(context, "Device disconnect!! \n CONNECT with the up button", Toast.LENGTH_SHORT).show();
                     } else if (position == 0 && (BluetoothSendFragment.service.isRunning())) {
                         RefreshhorizontalAdapter();
                         handler.removeCallbacks(runnable);
@@ -789,13 +789,13 @@ public class OxygenSenorActivity extends AppCompatActivity {
                     // A "NODATA" reply to either of the first two detection commands returns
                     // early. primoavvio2 stays true, so detection is queued again on the next
                     // cycle.
-                    if (cmdName.equals("Type ignition")) {
+                    if (cmdName.equals(AvailableCommandNames.TYPE_IGNITION.getValue())) {
                         if ((cmdResult).equals("NODATA")) {
                             return;
                         }
                         Typeignition = cmdResult;
                     }
-                    if (cmdName.equals("Oxygen sensor present")) {
+                    if (cmdName.equals(AvailableCommandNames.OXYGEN_SENSOR_PRESENT_2BANKS.getValue())) {
                         if ((cmdResult).equals("NODATA")) {
                             return;
                         }
@@ -804,7 +804,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
                     // The 4-bank reply, with or without data, is the last detection step. It ends
                     // detection, stops the loop, unbinds, and shows the result dialog.
-                    if (cmdName.equals("Oxygen sensor present 4 bank")) {
+                    if (cmdName.equals(AvailableCommandNames.OXYGEN_SENSOR_PRESENT_4BANKS.getValue())) {
                         if ((cmdResult).equals("NODATA")) {
                             primoavvio2 = false;
                             handler.removeCallbacks(runnable);
@@ -833,7 +833,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
                         if (primociclo) {
                             listcommandfiltrati2.add("NODATA");
-                            if (cmdName.equals("O2S 8 WR lambda ratio")) {
+                            if (cmdName.equals(AvailableCommandNames.OXYGEN_SENS_RATIO8.getValue())) {
                                 primociclo = false;
                                 noaddqueuecommands = false;
                                 doUnbindService();
@@ -852,7 +852,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
                             // arrives. Rebinding and restarting the loop with primociclo false
                             // switches to filtered queuing; the old loop's pending run is removed
                             // first so only one loop polls.
-                            if (cmdName.equals("O2S 8 WR lambda ratio")) {
+                            if (cmdName.equals(AvailableCommandNames.OXYGEN_SENS_RATIO8.getValue())) {
                                 primociclo = false;
                                 noaddqueuecommands = false;
                                 doUnbindService();

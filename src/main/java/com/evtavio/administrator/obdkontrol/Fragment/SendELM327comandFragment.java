@@ -37,6 +37,7 @@ import com.evtavio.administrator.obdkontrol.Activity.DeviceListActivity;
 import com.evtavio.administrator.obdkontrol.Activity.ListViewCommandsActivity;
 import com.evtavio.administrator.obdkontrol.Activity.MainActivity;
 import com.evtavio.administrator.obdkontrol.Class.BluetoothChatService;
+import com.evtavio.administrator.obdkontrol.Class.Constants;
 import com.evtavio.administrator.obdkontrol.Class.Elm327CommandsClass;
 import com.evtavio.administrator.obdkontrol.ObdCommand.AvailableCommandNames;
 import com.evtavio.administrator.obdkontrol.R;
@@ -426,15 +427,15 @@ public class SendELM327comandFragment extends Fragment {
             // The user has left the screen (e.g. rotated it) before the link answered: the attempt
             // is dropped, and a link it made is closed.
             if (activity == null) {
-                if (msg.what == 1 && msg.arg1 == 3) {
+                if (msg.what == Constants.MESSAGE_STATE_CHANGE && msg.arg1 == BluetoothChatService.STATE_CONNECTED) {
                     mChatService.start();
                 }
                 return;
             }
             switch (msg.what) {
-                case 1: // connection state changed
+                case Constants.MESSAGE_STATE_CHANGE:
                     switch (msg.arg1) {
-                        case 3: // connected
+                        case BluetoothChatService.STATE_CONNECTED:
                             setStatus(getString(R.string.title_connected_to, mConnectedDeviceName));
                             BluetoothSendFragment.Mode = 2;
                             mChatService.start();
@@ -452,26 +453,26 @@ public class SendELM327comandFragment extends Fragment {
 
                             Log.d(TAG, "connected");
                             break;
-                        case 2: // connecting
+                        case BluetoothChatService.STATE_CONNECTING:
                             setStatus("connecting");
                             Log.d(TAG, "connecting");
                             break;
-                        case 1: // listening
-                        case 0: // idle
+                        case BluetoothChatService.STATE_LISTEN:
+                        case BluetoothChatService.STATE_NONE:
                             setStatus("not connected");
                             Log.d(TAG, "not connected");
                             Toast.makeText(activity, "Device not connected", Toast.LENGTH_SHORT).show();
                             break;
                     }
                     break;
-                case 2: // data read
+                case Constants.MESSAGE_READ:
                     byte[] readBuf = (byte[]) msg.obj;
                     // construct a string from the valid bytes in the buffer
                     String readMessage = new String(readBuf, 0, msg.arg1);
                     break;
-                case 4: // device name
+                case Constants.MESSAGE_DEVICE_NAME:
                     // save the connected device's name
-                    mConnectedDeviceName = msg.getData().getString("device_name");
+                    mConnectedDeviceName = msg.getData().getString(Constants.DEVICE_NAME);
                     break;
             }
         }

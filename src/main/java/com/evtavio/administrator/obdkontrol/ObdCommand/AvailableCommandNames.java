@@ -3,8 +3,7 @@ package com.evtavio.administrator.obdkontrol.ObdCommand;
 /**
  * Display names of the commands. The screens use the value as the row label and as the
  * preference key, and MainActivity.LookUpCommand maps a value back to the constant's name to tag
- * rows, so every value must be distinct. Some values are compared with literals in the screens
- * ("Type ignition", "Oxygen sensor present", "O2S 8 WR lambda ratio", ...).
+ * rows, so every value must be distinct.
  */
 public enum AvailableCommandNames {
 
