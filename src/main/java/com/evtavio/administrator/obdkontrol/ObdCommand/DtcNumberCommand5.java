@@ -60,7 +60,6 @@ public class DtcNumberCommand5 extends ObdCommand {
                     // Example: 0x7E followed by 0x8A gives "-> 7E8 ECU Engine".
                     int byte7 = buffer.get(y+1);
                     byte7 = (byte7 >>4);
-                    byte7 = (byte)byte7;
                     String byte7hex = Integer.toHexString(byte7).toUpperCase();
                     if (byte7hex.equals("8")) {
                         byteIDvalue = ("-> 7E"+byte7hex+" ECU Engine\n");

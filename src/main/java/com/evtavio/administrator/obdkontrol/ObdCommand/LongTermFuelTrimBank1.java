@@ -1,7 +1,7 @@
 package com.evtavio.administrator.obdkontrol.ObdCommand;
 
 public class LongTermFuelTrimBank1 extends ObdCommand {
-    protected float egr =0;
+    protected float fuelTrim =0;
 
     public LongTermFuelTrimBank1() {
         super("01 07");
@@ -10,19 +10,19 @@ public class LongTermFuelTrimBank1 extends ObdCommand {
 
     protected void performCalculations() {
         // Third reply byte A maps as A*100/128-100: 128 gives 0%, 0 gives -100%, 255 about 99.2%.
-        egr = (buffer.get(2)*100.0f)/128.0f - 100.0f;
+        fuelTrim = (buffer.get(2)*100.0f)/128.0f - 100.0f;
     }
 
 
     public String getFormattedResult() {
         // Default locale decides the decimal mark: byte 124 gives -3.125, shown as "-3.1%" or
         // "-3,1%".
-        return String.format("%.1f%s", egr, getResultUnit());
+        return String.format("%.1f%s", fuelTrim, getResultUnit());
     }
 
     @Override
     public String getCalculatedResult() {
-        return String.valueOf(egr);
+        return String.valueOf(fuelTrim);
     }
 
 

@@ -9,8 +9,8 @@ public class MessageTextCommand extends ObdCommand {
     /**
      * The given text is sent as-is and never parsed; the raw reply is the only result.
      */
-    public MessageTextCommand(String string) {
-        super(string);
+    public MessageTextCommand(String command) {
+        super(command);
     }
 
     @Override

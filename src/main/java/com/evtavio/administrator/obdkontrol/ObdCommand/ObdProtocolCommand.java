@@ -1,8 +1,8 @@
 package com.evtavio.administrator.obdkontrol.ObdCommand;
 
 public abstract class ObdProtocolCommand extends ObdCommand {
-    public ObdProtocolCommand(String n) {
-        super(n);
+    public ObdProtocolCommand(String command) {
+        super(command);
     }
 
     protected void performCalculations() {
@@ -19,6 +19,6 @@ public abstract class ObdProtocolCommand extends ObdCommand {
 
     @Override
     public String getCalculatedResult() {
-        return String.valueOf(this.getResult());
+        return getResult();
     }
 }

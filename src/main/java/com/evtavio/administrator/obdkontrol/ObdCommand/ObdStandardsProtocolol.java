@@ -95,7 +95,7 @@ public class ObdStandardsProtocolol extends ObdCommand {
 
     @Override
     public String getCalculatedResult() {
-        return String.valueOf(this.protocol);
+        return protocol;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ObdStandardsProtocolol2 extends ObdCommand {
 
 		// Only data byte A is read. Each code from 1 to 33 matches exactly one branch below; for
 		// example, 6 gives "EOBD (Europe)".
-		int standardCode = buffer.get(2).intValue();
+		int standardCode = buffer.get(2);
 
 		if (standardCode == 1)
 			protocol = "OBD-II defined by CARB";
@@ -100,7 +100,7 @@ public class ObdStandardsProtocolol2 extends ObdCommand {
 	@Override
 	public String getCalculatedResult() {
 		// Returns the same text as getFormattedResult, because this value has no numeric form.
-		return String.valueOf(protocol);
+		return protocol;
 	}
 
 	@Override

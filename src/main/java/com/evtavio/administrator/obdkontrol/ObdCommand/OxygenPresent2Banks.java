@@ -12,7 +12,7 @@ public class OxygenPresent2Banks extends ObdCommand {
 
 	@Override
 	protected void performCalculations() {
-		int sensorMask = buffer.get(2).intValue(); 
+		int sensorMask = buffer.get(2); 
 		StringBuilder tempRes = new StringBuilder();  
 		// toBinaryString puts bit 0 last and drops leading zeros, so the loop reads the string
 		// backwards. Mask 0x11 ("10001") gives Bank 1 Sensor 1, then Bank 2 Sensor 1. Mask 0 gives
@@ -51,7 +51,7 @@ public class OxygenPresent2Banks extends ObdCommand {
 
 	@Override
 	public String getCalculatedResult() {
-		return String.valueOf(risultato);
+		return risultato;
 	}
 
 	@Override

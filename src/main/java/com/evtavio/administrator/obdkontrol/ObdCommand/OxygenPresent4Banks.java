@@ -13,7 +13,7 @@ public class OxygenPresent4Banks extends ObdCommand {
 
 	@Override
 	protected void performCalculations() {
-		int sensorMask = buffer.get(2).intValue(); // byte A: un bit per sensore
+		int sensorMask = buffer.get(2); // byte A: un bit per sensore
 		StringBuilder tempRes = new StringBuilder(); // inizializzo il buffer per la stringa finale
 		String temp = Integer.toBinaryString(sensorMask); // mi ricavo la stringa del primo risultato binario
 		// The bit walk is the same as in OxygenPresent2Banks, but the map differs. Mask 0x11 gives
@@ -53,7 +53,7 @@ public class OxygenPresent4Banks extends ObdCommand {
 
 	@Override
 	public String getCalculatedResult() {
-		return String.valueOf(risultato);
+		return risultato;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class OxygenSensor1ratio_2 extends ObdCommand {
 	@Override
 	protected void performCalculations() {
 		// A=0x80 and B=0 give 32768/32768 = 1.0, and 65535 gives just under 2.0.
-		afr = (buffer.get(2).intValue()*256f + buffer.get(3).intValue())/32768.00f;
+		afr = (buffer.get(2)*256f + buffer.get(3))/32768.00f;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class OxygenSensor3Perc extends ObdCommand {
 	protected void performCalculations() {
 		// Byte B of the PID 16 reply holds the trim; OxygenSensor3Volt reads byte A of the same
 		// reply.
-		final int trimByte = buffer.get(3).intValue();
+		final int trimByte = buffer.get(3);
 		// 128 gives 0%, 0 gives -100%, 192 gives 50%.
 		percentage =  (trimByte * 100f / 128f) - 100f;
 		if (trimByte == 255)

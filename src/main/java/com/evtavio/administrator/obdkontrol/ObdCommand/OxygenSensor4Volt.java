@@ -20,7 +20,7 @@ public class OxygenSensor4Volt extends ObdCommand {
 	@Override
 	protected void performCalculations() {
 		// Each step is 5 mV, so 90 gives 0.450 V and the top byte value 255 gives 1.275 V.
-		voltage = buffer.get(2).intValue() / 200d;
+		voltage = buffer.get(2) / 200d;
 	}
 
 	@SuppressLint("DefaultLocale")

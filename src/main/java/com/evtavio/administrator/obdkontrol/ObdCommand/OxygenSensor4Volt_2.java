@@ -17,7 +17,7 @@ public class OxygenSensor4Volt_2 extends ObdCommand {
 	@Override
 	protected void performCalculations() {
 		// This is computed in float, then widened to double. C=0x20 and D=0 give 8192/8192 = 1.0.
-		voltage = (buffer.get(4).intValue() * 256f + buffer.get(5).intValue()) / 8192.00f;
+		voltage = (buffer.get(4) * 256f + buffer.get(5)) / 8192.00f;
 	}
 
 	@SuppressLint("DefaultLocale")

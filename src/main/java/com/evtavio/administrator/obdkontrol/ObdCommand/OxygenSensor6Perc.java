@@ -13,11 +13,11 @@ public class OxygenSensor6Perc extends ObdCommand {
     @Override
     protected void performCalculations() {
         // Byte 3 holds the trim: 128 gives 0%, 0 gives -100%, 254 gives 98.4%.
-        int A = buffer.get(3);
-        percentage = A * 100f / 128 - 100;
+        int trimByte = buffer.get(3);
+        percentage = trimByte * 100f / 128 - 100;
 
         // 0xFF marks the sensor as not used for trim
-        if (A == 0xFF) {
+        if (trimByte == 0xFF) {
             // 120 is outside the formula's -100..99.2 range, so it can only mean 0xFF. It must
             // come after the formula so that it overrides it.
             percentage = 120;

@@ -34,7 +34,7 @@ public class SecondaryAirStatus extends ObdCommand {
 
     @Override
     public String getCalculatedResult() {
-        return String.valueOf(airstatus);
+        return airstatus;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.evtavio.administrator.obdkontrol.ObdCommand;
 
 public class ShortTermFuelTrimBank1 extends ObdCommand {
 
-    protected float egr = 0;
+    protected float fuelTrim = 0;
 
     public ShortTermFuelTrimBank1() {
         super("01 06");
@@ -11,17 +11,17 @@ public class ShortTermFuelTrimBank1 extends ObdCommand {
     @Override
     protected void performCalculations() {
         // Byte 2 is centred on 128: 128 gives 0%, 0 gives -100%, and 255 gives 99.2%.
-        egr = buffer.get(2) * 100f / 128 - 100;
+        fuelTrim = buffer.get(2) * 100f / 128 - 100;
     }
 
     @Override
     public String getFormattedResult() {
-        return String.format("%.1f%s", egr, getResultUnit());
+        return String.format("%.1f%s", fuelTrim, getResultUnit());
     }
 
     @Override
     public String getCalculatedResult() {
-        return String.valueOf(egr);
+        return String.valueOf(fuelTrim);
     }
 
     @Override
