@@ -28,7 +28,7 @@ public class AboutActivity extends Activity {
         setContentView(R.layout.activity_about);
         // The OK button only finishes, so callers always receive RESULT_CANCELED from this screen.
         setResult(Activity.RESULT_CANCELED);
-        Button buttonOK = (Button) findViewById(R.id.button_OK);
+        Button buttonOK = findViewById(R.id.button_OK);
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

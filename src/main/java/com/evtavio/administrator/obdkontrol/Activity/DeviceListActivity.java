@@ -33,7 +33,7 @@ public class DeviceListActivity extends Activity {
         setResult(Activity.RESULT_CANCELED);
 
         mDevicesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView devicesList = (ListView) findViewById(R.id.paired_devices);
+        ListView devicesList = findViewById(R.id.paired_devices);
         devicesList.setAdapter(mDevicesAdapter);
         devicesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

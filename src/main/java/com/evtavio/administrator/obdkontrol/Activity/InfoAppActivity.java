@@ -22,7 +22,7 @@ public class InfoAppActivity extends Activity {
         requestWindowFeature(Window.FEATURE_OPTIONS_PANEL);
         setContentView(R.layout.activity_infoapp);
         setResult(Activity.RESULT_CANCELED);
-        Button buttonOK = (Button) findViewById(R.id.button_OK);
+        Button buttonOK = findViewById(R.id.button_OK);
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -217,16 +217,16 @@ public class InfoVehicleActivity extends AppCompatActivity {
         registerReceiver(mMessageReceiver, new IntentFilter("close"));
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageViewStato = (ImageView) findViewById(R.id.button_stato_connessione);
-        TextViewStato = (TextView) findViewById(R.id.toolbar_stato_connessione);
+        ImageViewStato = findViewById(R.id.button_stato_connessione);
+        TextViewStato = findViewById(R.id.toolbar_stato_connessione);
 
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -237,7 +237,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
         horizontalList.add("REFRESH");
         horizontalAdapter = new HorizontalAdapter4(horizontalList, alImage);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.recycler_view4);
+        horizontal_recycler_view = findViewById(R.id.recycler_view4);
         horizontal_recycler_view.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -255,8 +255,8 @@ public class InfoVehicleActivity extends AppCompatActivity {
         }
         fragmentTransaction.commit();
 
-        vv4 = (LinearLayout) findViewById(R.id.vehicle_view4);
-        tv4 = (TableLayout) findViewById(R.id.data_table4);
+        vv4 = findViewById(R.id.vehicle_view4);
+        tv4 = findViewById(R.id.data_table4);
     }
 
     private void setupChat() {
@@ -486,7 +486,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
 
         // A view already tagged with this command's ID is updated in place.
         if (vv4.findViewWithTag(cmdID) != null) {
-            TextView existingTV = (TextView) vv4.findViewWithTag(cmdID);
+            TextView existingTV = vv4.findViewWithTag(cmdID);
             existingTV.setText(cmdResult);
 
         }
@@ -780,8 +780,8 @@ public class InfoVehicleActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imgView = (ImageView) view.findViewById(R.id.imgView);
-                txtView = (TextView) view.findViewById(R.id.txtView);
+                imgView = view.findViewById(R.id.imgView);
+                txtView = view.findViewById(R.id.txtView);
             }
 
         }

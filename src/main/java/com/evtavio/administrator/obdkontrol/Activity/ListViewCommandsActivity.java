@@ -31,8 +31,7 @@ public class ListViewCommandsActivity extends Activity {
         // Must run before the adapter is set, because the adapter reads this same SparseArray
         // rather than a copy.
         createData();
-        ExpandableListView listView = (ExpandableListView)
-                findViewById(R.id.listViewELM327Commands);
+        ExpandableListView listView = findViewById(R.id.listViewELM327Commands);
         listView.setAdapter(new MyExpandableListAdapter(this, groups));
     }
 

@@ -261,17 +261,17 @@ public class LiveDataActivity extends AppCompatActivity {
         this.registerReceiver(mMessageReceiver, new IntentFilter("close"));
 
         // Inizializzo la Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Recupero dalla Toolbar l'ImageView nella quale andrà attaccato il logo BT e TextView
-        ImageViewStato = (ImageView) findViewById(R.id.button_stato_connessione);
-        TextViewStato = (TextView) findViewById(R.id.toolbar_stato_connessione);
+        ImageViewStato = findViewById(R.id.button_stato_connessione);
+        TextViewStato = findViewById(R.id.toolbar_stato_connessione);
 
         //start plugin Ads
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        this.adView = (AdView) findViewById(R.id.ad_view);
+        this.adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
 
@@ -294,7 +294,7 @@ public class LiveDataActivity extends AppCompatActivity {
 
         horizontalAdapter = new HorizontalAdapter3(horizontalList, alImage);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.recycler_view3);
+        horizontal_recycler_view = findViewById(R.id.recycler_view3);
 
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(LiveDataActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -308,8 +308,8 @@ public class LiveDataActivity extends AppCompatActivity {
         fragmentTransaction.commit();
 
         // Recupero il contenitore delle informazioni della vettura
-        vv3 = (LinearLayout) findViewById(R.id.vehicle_view3);
-        tv3 = (TableLayout) findViewById(R.id.data_table3);
+        vv3 = findViewById(R.id.vehicle_view3);
+        tv3 = findViewById(R.id.data_table3);
 
     }
 
@@ -509,7 +509,7 @@ public class LiveDataActivity extends AppCompatActivity {
 
         horizontalAdapter = new HorizontalAdapter3(horizontalList, alImage);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.recycler_view3);
+        horizontal_recycler_view = findViewById(R.id.recycler_view3);
 
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(LiveDataActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -602,7 +602,7 @@ public class LiveDataActivity extends AppCompatActivity {
         // A value view already tagged with cmdID is updated in place. A new row is added only in
         // button mode 3 while the service is bound.
         if (vv3.findViewWithTag(cmdID) != null) {
-            TextView existingTV = (TextView) vv3.findViewWithTag(cmdID);
+            TextView existingTV = vv3.findViewWithTag(cmdID);
             existingTV.setText(cmdResult + "\n");
         } else if (BluetoothSendFragment.ButtoneMode()==3) {
                 if (isServiceBound) {
@@ -830,8 +830,8 @@ public class LiveDataActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imgView = (ImageView) view.findViewById(R.id.imgView);
-                txtView = (TextView) view.findViewById(R.id.txtView);
+                imgView = view.findViewById(R.id.imgView);
+                txtView = view.findViewById(R.id.txtView);
             }
         }
 

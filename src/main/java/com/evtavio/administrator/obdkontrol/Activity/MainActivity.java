@@ -241,8 +241,8 @@ public class MainActivity extends AppCompatActivity {
 		mLayout = findViewById(R.id.vehicle_view);
 
 		// per impostare l'immagine e scritta connesso
-		ImageViewStato = (ImageView) findViewById(R.id.button_stato_connessione);
-		TextViewStato = (TextView) findViewById(R.id.toolbar_stato_connessione);
+		ImageViewStato = findViewById(R.id.button_stato_connessione);
+		TextViewStato = findViewById(R.id.toolbar_stato_connessione);
 
 		// CHE TIPO DI DISPOSITIVO UTILIZZO (x dimensionare il testo e l'immagine tramite le opzioni personalizate
 		ImageViewStatostatic = ImageViewStato;
@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity {
 
 	}
 		// preparo la tabella dove inserire i risultati
-		vv = (LinearLayout) findViewById(R.id.vehicle_view);
-		tv = (TableLayout) findViewById(R.id.data_table);
+		vv = findViewById(R.id.vehicle_view);
+		tv = findViewById(R.id.data_table);
 
 		// creo la cartella per il file di sistema
 		File OBDPath = new File(SplashActivity.path);
@@ -934,7 +934,7 @@ public class MainActivity extends AppCompatActivity {
 		 */
 		if (vv.findViewWithTag(cmdID) != null) {
 
-			TextView existingTV = (TextView) vv.findViewWithTag(cmdID);
+			TextView existingTV = vv.findViewWithTag(cmdID);
 			existingTV.setText(cmdResult);
 
 

@@ -211,16 +211,16 @@ public class OnBoardTestActivity extends AppCompatActivity {
 
         this.registerReceiver(mMessageReceiver, new IntentFilter("close"));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageViewStato = (ImageView) findViewById(R.id.button_stato_connessione);
-        TextViewStato = (TextView) findViewById(R.id.toolbar_stato_connessione);
+        ImageViewStato = findViewById(R.id.button_stato_connessione);
+        TextViewStato = findViewById(R.id.toolbar_stato_connessione);
 
         //  ADVIEW
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         //  ADVIEW
@@ -229,7 +229,7 @@ public class OnBoardTestActivity extends AppCompatActivity {
         horizontalList = new ArrayList<>();
         horizontalList.add("REFRESH");
         horizontalAdapter = new HorizontalAdapter5(horizontalList, alImage);
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.recycler_view5);
+        horizontal_recycler_view = findViewById(R.id.recycler_view5);
         horizontal_recycler_view.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(OnBoardTestActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -246,8 +246,8 @@ public class OnBoardTestActivity extends AppCompatActivity {
         transbutton.commit();
         // add buttons bottom fragment
 
-        vv5 = (LinearLayout) findViewById(R.id.vehicle_view5);
-        tv5 = (TableLayout) findViewById(R.id.data_table5);
+        vv5 = findViewById(R.id.vehicle_view5);
+        tv5 = findViewById(R.id.data_table5);
 
     }
 
@@ -460,7 +460,7 @@ public class OnBoardTestActivity extends AppCompatActivity {
         // already on screen replaces the text of the first view with that tag instead of adding
         // rows.
         if (vv5.findViewWithTag(cmdID) != null) {
-            TextView existingTV = (TextView) vv5.findViewWithTag(cmdID);
+            TextView existingTV = vv5.findViewWithTag(cmdID);
             existingTV.setText(cmdResult);
         } else if (BluetoothSendFragment.ButtoneMode() == 5) {
             if (cmdName == "OnBoard Test") {
@@ -807,8 +807,8 @@ public class OnBoardTestActivity extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                imgView = (ImageView) view.findViewById(R.id.imgView);
-                txtView = (TextView) view.findViewById(R.id.txtView);
+                imgView = view.findViewById(R.id.imgView);
+                txtView = view.findViewById(R.id.txtView);
             }
         }
 

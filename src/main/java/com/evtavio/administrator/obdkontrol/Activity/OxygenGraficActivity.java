@@ -237,15 +237,15 @@ public class OxygenGraficActivity extends AppCompatActivity {
 
         // A "close" broadcast finishes this activity; the receiver is unregistered in onDestroy.
         registerReceiver(mMessageReceiver, new IntentFilter("close"));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageViewStato = (ImageView) findViewById(R.id.button_stato_connessione);
-        TextViewStato = (TextView) findViewById(R.id.toolbar_stato_connessione);
+        ImageViewStato = findViewById(R.id.button_stato_connessione);
+        TextViewStato = findViewById(R.id.toolbar_stato_connessione);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -333,7 +333,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
         // The adapter keeps these lists as given, so later changes to them show up in it.
         horizontalAdapter = new OxygenGraficActivity.HorizontalAdapter7(horizontalList, alImage);
 
-        horizontal_recycler_view = (RecyclerView)findViewById(R.id.recycler_view7);
+        horizontal_recycler_view = findViewById(R.id.recycler_view7);
         horizontal_recycler_view.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(OxygenGraficActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -635,8 +635,8 @@ public class OxygenGraficActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imgView = (ImageView) view.findViewById(R.id.imgView);
-                txtView = (TextView) view.findViewById(R.id.txtView);
+                imgView = view.findViewById(R.id.imgView);
+                txtView = view.findViewById(R.id.txtView);
             }
         }
 

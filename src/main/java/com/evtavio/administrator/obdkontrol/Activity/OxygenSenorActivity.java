@@ -248,16 +248,16 @@ public class OxygenSenorActivity extends AppCompatActivity {
         // ----------------
         // Set up the custom title
         // ----------------
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ImageViewStato = (ImageView) findViewById(R.id.button_stato_connessione);
-        TextViewStato = (TextView) findViewById(R.id.toolbar_stato_connessione);
+        ImageViewStato = findViewById(R.id.button_stato_connessione);
+        TextViewStato = findViewById(R.id.toolbar_stato_connessione);
 
         // ---------------------------------------------------------------
         // ************* google admob *****************
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -275,7 +275,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
         horizontalAdapter = new HorizontalAdapter6(horizontalList, alImage);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.recycler_view6);
+        horizontal_recycler_view = findViewById(R.id.recycler_view6);
         horizontal_recycler_view.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(OxygenSenorActivity.this, LinearLayoutManager.HORIZONTAL, false);
         horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
@@ -288,8 +288,8 @@ public class OxygenSenorActivity extends AppCompatActivity {
         // A restored activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) fragm.add(R.id.buttons_bottom, mListFragmentRadio2);
         fragm.commit();
-        vv6 = (LinearLayout) findViewById(R.id.vehicle_view6);
-        tv6 = (TableLayout) findViewById(R.id.data_table6);
+        vv6 = findViewById(R.id.vehicle_view6);
+        tv6 = findViewById(R.id.data_table6);
 
     }
 
@@ -561,7 +561,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
 
         horizontalAdapter = new HorizontalAdapter6(horizontalList, alImage);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.recycler_view6);
+        horizontal_recycler_view = findViewById(R.id.recycler_view6);
         horizontal_recycler_view.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(OxygenSenorActivity.this, LinearLayoutManager.HORIZONTAL, false);
         horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
@@ -585,8 +585,8 @@ public class OxygenSenorActivity extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                imgView = (ImageView) view.findViewById(R.id.imgView);
-                txtView = (TextView) view.findViewById(R.id.txtView);
+                imgView = view.findViewById(R.id.imgView);
+                txtView = view.findViewById(R.id.txtView);
             }
         }
 
@@ -775,7 +775,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
         }
 
         if (vv6.findViewWithTag(cmdID) != null) {
-            TextView tv = (TextView) vv6.findViewWithTag(cmdID);
+            TextView tv = vv6.findViewWithTag(cmdID);
             tv.setText(cmdResult + "\n");
 
         } else {

@@ -72,11 +72,11 @@ public class TroubleCodesActivity extends AppCompatActivity {
         RoboGuice.getInjector(this).injectMembers(this);
         context = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ImageView ImageViewStato = (ImageView) findViewById(R.id.button_stato_connessione);
-        TextView TextViewStato = (TextView) findViewById(R.id.toolbar_stato_connessione);
+        ImageView ImageViewStato = findViewById(R.id.button_stato_connessione);
+        TextView TextViewStato = findViewById(R.id.toolbar_stato_connessione);
         if (MainActivity.connesso) {
             ImageViewStato.setImageResource(R.drawable.ic_icon_car_connected);
             TextViewStato.setText("PROTOCOL: " + MainActivity.protocollotrovato + "\nVIN: " + MainActivity.numerovin);
@@ -86,10 +86,10 @@ public class TroubleCodesActivity extends AppCompatActivity {
         }
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdView adView = (AdView) findViewById(R.id.ad_view);
+        AdView adView = findViewById(R.id.ad_view);
         adView.loadAd(new AdRequest.Builder().build());
 
-        RecyclerView tiles = (RecyclerView) findViewById(R.id.recycler_view8);
+        RecyclerView tiles = findViewById(R.id.recycler_view8);
         tiles.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         tiles.setAdapter(new RefreshAdapter());
 
@@ -98,7 +98,7 @@ public class TroubleCodesActivity extends AppCompatActivity {
         if (savedInstanceState == null) fragmentTransaction.add(R.id.buttons_bottom, new BottomButtonsFragment());
         fragmentTransaction.commit();
 
-        tv7 = (TableLayout) findViewById(R.id.data_table7);
+        tv7 = findViewById(R.id.data_table7);
     }
 
     @Override

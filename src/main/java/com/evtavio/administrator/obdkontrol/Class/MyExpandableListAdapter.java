@@ -57,7 +57,7 @@ public class MyExpandableListAdapter  extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.listgroup_elm327commands_details, null);
         }
 
-        text = (TextView) convertView.findViewById(R.id.textView1);
+        text = convertView.findViewById(R.id.textView1);
         text.setText(children);
 
         convertView.setOnClickListener(new View.OnClickListener() {

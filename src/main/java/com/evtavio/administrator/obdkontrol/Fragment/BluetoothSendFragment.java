@@ -102,7 +102,7 @@ public class BluetoothSendFragment extends Fragment implements  ClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
-        horizontal_recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+        horizontal_recycler_view = view.findViewById(R.id.recycler_view);
         horizontal_recycler_view.setItemAnimator(new DefaultItemAnimator());
 
         // Lays the buttons out in a single left-to-right row.
@@ -148,8 +148,8 @@ public class BluetoothSendFragment extends Fragment implements  ClickListener {
             public MyViewHolder(View view) {
                 super(view);
                 view.setOnClickListener(this);
-                imgView = (ImageView) view.findViewById(R.id.imgView);
-                txtView = (TextView) view.findViewById(R.id.txtView);
+                imgView = view.findViewById(R.id.imgView);
+                txtView = view.findViewById(R.id.txtView);
 
             }
 

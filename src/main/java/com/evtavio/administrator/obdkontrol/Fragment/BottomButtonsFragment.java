@@ -92,16 +92,16 @@ public class BottomButtonsFragment extends Fragment {
         // mSaveLogButton is looked up, so mClearViewButton stays null for those hosts.
         if(char_0.equals("O")&&char_1.equals("x")&&char_2.equals("S")){
 
-            mSaveLogButton = (Button) view.findViewById(R.id.mSaveLogButton);
+            mSaveLogButton = view.findViewById(R.id.mSaveLogButton);
         }
         else if (char_0.equals("O")&&char_1.equals("x")&&char_2.equals("G")) {
 
-            mSaveLogButton = (Button) view.findViewById(R.id.mSaveLogButton);
+            mSaveLogButton = view.findViewById(R.id.mSaveLogButton);
         }
         else {
 
-            mClearViewButton = (Button) view.findViewById(R.id.mClearViewButton);
-            mSaveLogButton = (Button) view.findViewById(R.id.mSaveLogButton);
+            mClearViewButton = view.findViewById(R.id.mClearViewButton);
+            mSaveLogButton = view.findViewById(R.id.mSaveLogButton);
 
         }
 

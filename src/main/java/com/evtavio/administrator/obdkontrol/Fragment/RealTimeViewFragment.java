@@ -74,7 +74,7 @@ public class RealTimeViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.realttime_view, container, false);
 
-        GraphView graph = (GraphView) view.findViewById(R.id.graph);
+        GraphView graph = view.findViewById(R.id.graph);
 
         mSeries1 = new LineGraphSeries<DataPoint>();
         graph.addSeries(mSeries1);

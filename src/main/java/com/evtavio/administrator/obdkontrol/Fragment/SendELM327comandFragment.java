@@ -134,10 +134,10 @@ public class SendELM327comandFragment extends Fragment {
         // Find and set up the ui elements for the form panes
         mLayout = v;
 
-        mOutEditText = (EditText) v.findViewById(R.id.edit_text_out);
-        mSendButton  = (Button)   v.findViewById(R.id.button_send);
+        mOutEditText = v.findViewById(R.id.edit_text_out);
+        mSendButton  = v.findViewById(R.id.button_send);
 
-        mInfoCommandsButton = (ImageButton) v.findViewById(R.id.button_info_command);
+        mInfoCommandsButton = v.findViewById(R.id.button_info_command);
     }
 
     @Override
