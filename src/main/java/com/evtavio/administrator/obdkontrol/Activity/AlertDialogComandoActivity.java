@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.Editable;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -49,9 +48,7 @@ public class AlertDialogComandoActivity extends ListViewCommandsActivity  {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog,int which) {
-                Editable Value = input.getEditableText();
-                String trame;
-                trame = Value.toString();
+                String trame = input.getEditableText().toString();
                 String sAppoggio = ControlloValoreInserito(trame);
                 // This matches by reference: the error literal returned below is the same interned
                 // string, while typed text never is.

@@ -138,17 +138,11 @@ public class InfoVehicleActivity extends AppCompatActivity {
         // store the rows again, so the arrays and numbRow keep their restored values.
         if (myKM.inKeyguardRestrictedInputMode() || statodopolock == true) {
             // locked or restored: redraw the stored rows
-            String Commando = "";
-            String Risposta = "";
-
             tv4.removeAllViews();
 
             for (int i = 1; i < 59; i++) {
-                Commando = TextComando[i];
-                Risposta = TextRisposta[i];
-
-                addTableRow2("", Commando, "");
-                addTableRow2("", Risposta, "");
+                addTableRow2("", TextComando[i], "");
+                addTableRow2("", TextRisposta[i], "");
             }
 
         } else {
@@ -178,7 +172,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
         // onRestoreInstanceState reads the same keys back.
         for (int i = 0; i < 59; i++) {
             String chiave1 = String.valueOf(i);
-            String chiave2 = String.valueOf(i + "A");
+            String chiave2 = i + "A";
 
             savedInstanceState.putString(chiave1, TextComando[i]);
             savedInstanceState.putString(chiave2, TextRisposta[i]);
@@ -195,7 +189,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
 
         for (int i = 0; i < 59; i++) {
             String chiave1 = String.valueOf(i);
-            String chiave2 = String.valueOf(i + "A");
+            String chiave2 = i + "A";
 
             TextComando[i] = savedInstanceState.getString(chiave1);
             TextRisposta[i] = savedInstanceState.getString(chiave2);
@@ -460,10 +454,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
         final String cmdName = job.getCommand().getName();
         String cmdResult = "";
         final String cmdID = MainActivity.LookUpCommand(cmdName);
-        String fcmdName = "";
         final String fcmdResult;
-
-        fcmdName = cmdName;
 
         if (job.getState().equals(ObdCommandJob.ObdCommandJobState.EXECUTION_ERROR)) {
             cmdResult = job.getCommand().getResult();
@@ -502,7 +493,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
 
                 // A null result is shown as "--".
                 fcmdResult = (cmdResult == null ? "--" : cmdResult);
-                addTableRow(cmdID, "> " + fcmdName + ":", "");
+                addTableRow(cmdID, "> " + cmdName + ":", "");
                 addTableRow(cmdID, fcmdResult + "\n", "");
             }
 
@@ -672,7 +663,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
      */
     private void MemorizzaRiga(String Comando, String Risposta, int numRiga) {
         String space = "";
-        Boolean primaVolta = true;
+        boolean primaVolta = true;
 
         if (Risposta == null)
             Risposta = "";
@@ -707,7 +698,7 @@ public class InfoVehicleActivity extends AppCompatActivity {
 
     public void SaveTextToFile() {
         // Writes only when external storage is mounted.
-        Boolean SDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        boolean SDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
         if (SDPresent) {
             writeToFile(TextComandoRisposta);

@@ -224,7 +224,7 @@ public class LiveDataActivity extends AppCompatActivity {
         // onRestoreInstanceState reads the same keys.
         for (int i=0; i<59; i++) {
             String strI = String.valueOf(i);
-            String strIA = String.valueOf(i + "A");
+            String strIA = i + "A";
             outState.putString(strI, TextComando[i]);
             outState.putString(strIA, TextRisposta[i]);
         }
@@ -241,7 +241,7 @@ public class LiveDataActivity extends AppCompatActivity {
 
         for (int i=0; i<59; i++) {
             String strI = String.valueOf(i);
-            String strIA = String.valueOf(i + "A");
+            String strIA = i + "A";
             TextComando[i] = savedInstanceState.getString(strI);
             TextRisposta[i] = savedInstanceState.getString(strIA);
         }
@@ -761,9 +761,9 @@ public class LiveDataActivity extends AppCompatActivity {
      */
     public void SaveTextToFile() {
         //Text
-        String extStorageDirectory = Environment.getExternalStorageState();
+        String extStorageState = Environment.getExternalStorageState();
 
-        if (Boolean.valueOf(extStorageDirectory.equals(Environment.MEDIA_MOUNTED))) {
+        if (extStorageState.equals(Environment.MEDIA_MOUNTED)) {
             writeToFile(TextComandoRisposta);
 
 

@@ -745,10 +745,7 @@ public class MainActivity extends AppCompatActivity {
 		// as its array position.
 		numbRow = tv.getChildCount();
 
-		String Comando = key;
-		String Risposta = val;
-
-		MemorizzaRiga(Comando, Risposta, numbRow);
+		MemorizzaRiga(key, val, numbRow);
 		// FINE MEMORIZZO LA RIGA
 	}
 
@@ -812,7 +809,7 @@ public class MainActivity extends AppCompatActivity {
 	// SALVA SU FILE DI SISTEMA
 	public void SaveTextToFile() {
 		// PULSANTE PER SALVARE UN LOG
-		Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+		boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 		// The log is written only when external storage is mounted.
 		if(isSDPresent)

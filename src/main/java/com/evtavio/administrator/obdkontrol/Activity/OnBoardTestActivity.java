@@ -178,7 +178,7 @@ public class OnBoardTestActivity extends AppCompatActivity {
         // (reply).
         for (int i = 0; i < 59; i++) {
             String ind1 = String.valueOf(i);
-            String ind2 = String.valueOf(i + "A");
+            String ind2 = i + "A";
             outState.putString(ind1, TextComando[i]);
             outState.putString(ind2, TextRisposta[i]);
         }
@@ -195,7 +195,7 @@ public class OnBoardTestActivity extends AppCompatActivity {
 
         for (int i = 0; i < 59; i++) {
             String ind1 = String.valueOf(i);
-            String ind2 = String.valueOf(i + "A");
+            String ind2 = i + "A";
             TextComando[i] = savedInstanceState.getString(ind1);
             TextRisposta[i] = savedInstanceState.getString(ind2);
         }
@@ -724,7 +724,7 @@ public class OnBoardTestActivity extends AppCompatActivity {
                 }
             }
         }
-        TextComandoRisposta[conta + 1] = Comando + "" + spazi + "" + Risposta;
+        TextComandoRisposta[conta + 1] = Comando + spazi + Risposta;
     }
 
     /**
@@ -742,9 +742,9 @@ public class OnBoardTestActivity extends AppCompatActivity {
     }
 
     public void SaveTextToFile() {
-        Boolean success = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);  // make sure sd card is mounted
+        boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);  // make sure sd card is mounted
 
-        if (success == false) {
+        if (!isSDPresent) {
             Toast.makeText(context, "File no save", Toast.LENGTH_LONG).show();
         } else {
             writeToFile(TextComandoRisposta);

@@ -153,31 +153,27 @@ public class OxygenGraficActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        int D;
-        int E;
         // Saves indexes 0 to 58 of both arrays. A command goes under its index ("3") and its
         // response under the index plus "A" ("3A"). These keys must match the ones read in
         // onRestoreInstanceState.
-        for (D=0,E=59;D<E;++D){
-            String DString = String.valueOf(D);
-            // This is string concatenation, not addition: D=7 gives "7A".
-            String EString = String.valueOf(D+"A");
-            outState.putString(DString, TextComando[D]);
-            outState.putString(EString, TextRisposta[D]);
+        for (int i = 0; i < 59; i++) {
+            String chiave1 = String.valueOf(i);
+            // This is string concatenation, not addition: i=7 gives "7A".
+            String chiave2 = i + "A";
+            outState.putString(chiave1, TextComando[i]);
+            outState.putString(chiave2, TextRisposta[i]);
         }
     }
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        int D;
-        int E;
         // Reads back the keys written in onSaveInstanceState. getString returns null for a missing
         // key, so such entries become null.
-        for (D=0,E=59;D<E;++D){
-            String DString = String.valueOf(D);
-            String EString = String.valueOf(D+"A");
-            TextComando[D]=savedInstanceState.getString(DString);
-            TextRisposta[D]=savedInstanceState.getString(EString);
+        for (int i = 0; i < 59; i++) {
+            String chiave1 = String.valueOf(i);
+            String chiave2 = i + "A";
+            TextComando[i]=savedInstanceState.getString(chiave1);
+            TextRisposta[i]=savedInstanceState.getString(chiave2);
         }
     }
     /**

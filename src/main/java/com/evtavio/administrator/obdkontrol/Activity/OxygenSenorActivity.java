@@ -88,7 +88,6 @@ public class OxygenSenorActivity extends AppCompatActivity {
     private static String[] TextComandoRisposta = new String[60];
     private static String[] TextComando = new String[60];
     private static String[] TextRisposta = new String[60];
-    private boolean aaa = true;
     private static TableLayout tv6;
     private LinearLayout vv6;
     // Table margins (pix)
@@ -189,10 +188,10 @@ public class OxygenSenorActivity extends AppCompatActivity {
         // Writes indices 0..58 only. Row 3, for example, is stored under keys "3" and "3A".
         // onRestoreInstanceState reads the same keys back.
         for (int n = 0; n < 59; n++) {
-            String i = String.valueOf(n);
-            String l = String.valueOf(n + "A");
-            Stato.putString(i, TextComando[n]);
-            Stato.putString(l, TextRisposta[n]);
+            String chiave1 = String.valueOf(n);
+            String chiave2 = n + "A";
+            Stato.putString(chiave1, TextComando[n]);
+            Stato.putString(chiave2, TextRisposta[n]);
 
         }
 
@@ -212,10 +211,10 @@ public class OxygenSenorActivity extends AppCompatActivity {
     public void onRestoreInstanceState(Bundle Stato) {
         super.onRestoreInstanceState(Stato);
         for (int n = 0; n < 59; n++) {
-            String i = String.valueOf(n);
-            String l = String.valueOf(n + "A");
-            TextComando[n] = Stato.getString(i);
-            TextRisposta[n] = Stato.getString(l);
+            String chiave1 = String.valueOf(n);
+            String chiave2 = n + "A";
+            TextComando[n] = Stato.getString(chiave1);
+            TextRisposta[n] = Stato.getString(chiave2);
         }
         primoavvio2 = false;
         primociclo = true;
@@ -753,8 +752,7 @@ public class OxygenSenorActivity extends AppCompatActivity {
         // place instead of adding another row.
         final String cmdName = job.getCommand().getName();
         String cmdResult = "";
-        String lookUpResult = MainActivity.LookUpCommand(cmdName);
-        final String cmdID = lookUpResult;
+        final String cmdID = MainActivity.LookUpCommand(cmdName);
 
 
         // After a broken pipe or a not-supported state, cmdResult stays "". Such a result updates
@@ -1045,9 +1043,8 @@ public class OxygenSenorActivity extends AppCompatActivity {
     //-----------------------------
     public void SaveTextToFile() {
         // Writes only when external storage reports MEDIA_MOUNTED.
-        Boolean por;
-        por = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (por) {
+        boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if (isSDPresent) {
             writeToFile(TextComandoRisposta);
         } else {
             Toast.makeText(context, "File no save", Toast.LENGTH_LONG).show();
