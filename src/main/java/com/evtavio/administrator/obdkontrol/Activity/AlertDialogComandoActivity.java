@@ -26,8 +26,8 @@ public class AlertDialogComandoActivity extends ListViewCommandsActivity  {
      * Creates the activity and shows the input dialog.
      */
     @Override
-    protected void onCreate(Bundle inst) {
-        super.onCreate(inst);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = this;
         // The dialog opens as soon as the activity is created.
         AlertDialogComando();
@@ -99,12 +99,12 @@ public class AlertDialogComandoActivity extends ListViewCommandsActivity  {
     private String ControlloValoreInserito(String trame) {
         // The expected length is the pattern's own length, e.g. a two-character pattern accepts
         // exactly two characters.
-        int max = Elm327CommandsClass.comandodainserire.length();
-        int max2 = trame.length();
+        int expectedLength = Elm327CommandsClass.comandodainserire.length();
+        int enteredLength = trame.length();
         // This compares references, so it only matches when the field holds this same literal;
         // that pattern requires 48 characters, not its own length.
         if (Elm327CommandsClass.comandodainserire == "cccccccccccc") {
-            if (max2 == 48)
+            if (enteredLength == 48)
             {   //safe string, right dimension
                 return trame;
             }
@@ -120,7 +120,7 @@ public class AlertDialogComandoActivity extends ListViewCommandsActivity  {
             return trame;
         }
         else {
-            if (max == max2) {
+            if (expectedLength == enteredLength) {
                 //safe string, right dimension
                 return trame;
             } else

@@ -137,8 +137,8 @@ public class MainActivity extends AppCompatActivity {
 		MainActivity.numerovin = s;
 	}
 	/**
-	 * Placeholder that means "no VIN read yet". refreshToolbar, MemorizzaRiga and both disconnect
-	 * branches compare against this exact literal, so all of them must change together.
+	 * Placeholder that means "no VIN read yet". refreshToolbar and MemorizzaRiga compare against this
+	 * exact literal, and both disconnect branches set it, so all of them must change together.
 	 */
 	public static String numerovin = "012345678912345678";
 

@@ -33,8 +33,8 @@ public class SelectCommandsActivity extends PreferenceActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(android.os.Bundle Bundle) {
-        super.onCreate(Bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SelectCommandsFragment()).commit();
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getBaseContext());

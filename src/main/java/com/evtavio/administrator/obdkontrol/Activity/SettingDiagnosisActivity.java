@@ -32,8 +32,8 @@ public class SettingDiagnosisActivity extends PreferenceActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(android.os.Bundle Bundle) {
-        super.onCreate(Bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new DiagnosisPrefsFragment()).commit();
         SharedPreferences prefs = PreferenceManager
             .getDefaultSharedPreferences(getBaseContext());

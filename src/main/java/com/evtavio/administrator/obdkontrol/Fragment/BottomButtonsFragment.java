@@ -52,7 +52,7 @@ public class BottomButtonsFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater _inflater, @Nullable ViewGroup _container, @Nullable Bundle _savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         // The characters at 46, 47 and 52 of the activity's toString() are letters of its simple class name
@@ -67,15 +67,15 @@ public class BottomButtonsFragment extends Fragment {
         // The "O","x","S" and "O","x","G" hosts both get the second layout. Every other host gets
         // the layout that has both buttons.
         if(char_0.equals("O")&&char_1.equals("x")&&char_2.equals("S")) {
-            return _inflater.inflate(R.layout.buttons_bottom_fragment_2, _container, false);
+            return inflater.inflate(R.layout.buttons_bottom_fragment_2, container, false);
         }
         else if (char_0.equals("O")&&char_1.equals("x")&&char_2.equals("G")) {
-            return _inflater.inflate(R.layout.buttons_bottom_fragment_2, _container, false);
+            return inflater.inflate(R.layout.buttons_bottom_fragment_2, container, false);
         }
 
         else
 
-            return _inflater.inflate(R.layout.buttons_bottom_fragment,_container,false);
+            return inflater.inflate(R.layout.buttons_bottom_fragment,container,false);
 
     }
 
@@ -129,7 +129,7 @@ public class BottomButtonsFragment extends Fragment {
         if(char_0.equals("O")&&char_1.equals("x")&&char_2.equals("S")){
             mSaveLogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View _v) {
+                public void onClick(View v) {
                     mContext = getActivity();
                     String fullClassName = mContext.toString().replace("com.example.administrator.obdkontrol.Activity.","");
                     char[] ch = fullClassName.toCharArray();
@@ -171,7 +171,7 @@ public class BottomButtonsFragment extends Fragment {
            mSaveLogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.M)
-                public void onClick(View _v) {
+                public void onClick(View v) {
                     mContext = getActivity();
                     String fullClassName = mContext.toString().replace("com.example.administrator.obdkontrol.Activity.","");
                     char[] ch = fullClassName.toCharArray();
@@ -191,7 +191,7 @@ public class BottomButtonsFragment extends Fragment {
             // reference to the running activity instance.
             mClearViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View _v) {
+                public void onClick(View v) {
                     mContext = getActivity();
                     String fullClassName = mContext.toString().replace("com.example.administrator.obdkontrol.Activity.","");
                     char[] ch = fullClassName.toCharArray();
@@ -220,7 +220,7 @@ public class BottomButtonsFragment extends Fragment {
                 }});
         mSaveLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View _v) {
+            public void onClick(View v) {
                 mContext = getActivity();
                 String fullClassName = mContext.toString().replace("com.example.administrator.obdkontrol.Activity.","");
                 char[] ch = fullClassName.toCharArray();
@@ -262,7 +262,7 @@ public class BottomButtonsFragment extends Fragment {
             Log.d(TAG, "Location permission granted");
         }
         else {
-            requestLocationPermission();
+            requestStoragePermission();
         }
     }
 
@@ -272,7 +272,7 @@ public class BottomButtonsFragment extends Fragment {
      * shows a short toast first. The request goes through the activity, so the result arrives in
      * the activity's callback, not this fragment's.
      */
-    private void requestLocationPermission() {
+    private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 

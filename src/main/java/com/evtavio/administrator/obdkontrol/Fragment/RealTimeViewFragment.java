@@ -213,9 +213,9 @@ public class RealTimeViewFragment extends Fragment {
     /**
      * obdCommand is not used. The stored string is read on the next timer tick.
      */
-    public void stateUpdate1(final String obdCommand, String valueoxygensensor2 ) {
+    public void stateUpdate1(final String obdCommand, String formattedResult) {
 
-        valueoxygensensor= valueoxygensensor2;
+        valueoxygensensor = formattedResult;
 
     }
 
@@ -234,7 +234,7 @@ public class RealTimeViewFragment extends Fragment {
                     // scrollToEnd true and a limit of 360, older points are dropped.
                     graph2LastXValue += 1;
 
-                    mSeries1.appendData(new DataPoint(graph2LastXValue,                       (getRandom())), true, 360);
+                    mSeries1.appendData(new DataPoint(graph2LastXValue,                       (getOxygenSensorValue())), true, 360);
 
                     mSeries2.appendData(new DataPoint(graph2LastXValue,       0.9), true, 360);
                     mSeries3.appendData(new DataPoint(graph2LastXValue,       0.1), true, 360);
@@ -260,7 +260,7 @@ public class RealTimeViewFragment extends Fragment {
      * Parses with the default locale's symbols. On a ParseException the previous value is returned
      * again, so a bad string repeats the last reading, or 0.45 before any valid one.
      */
-    private double getRandom() {
+    private double getOxygenSensorValue() {
         DecimalFormatSymbols otherSymbols = DecimalFormatSymbols.getInstance();
         DecimalFormat myFormatter = new DecimalFormat("#.#", otherSymbols);
 

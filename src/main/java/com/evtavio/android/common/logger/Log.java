@@ -1,7 +1,7 @@
 package com.evtavio.android.common.logger;
 
 /**
- * The app's logger: every screen logs through it, and it hands each line to android.util.Log.
+ * The app's logger: it hands each line to android.util.Log.
  */
 public class Log {
 
