@@ -354,7 +354,7 @@ public class OxygenGraficActivity extends AppCompatActivity {
         // doBindService is what acquires it.
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "OBD Control");
-        // Only the size bits of screenLayout are kept; SCREENLAYOUT_SIZE_XLARGE is the extra-large value.
+        // Only the size bits of screenLayout are kept.
         int screenLayout = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
         // textsizerigasingola sizes the one-line "CONNECT" status, and textsizerigadoppia sizes
